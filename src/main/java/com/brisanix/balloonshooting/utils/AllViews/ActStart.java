@@ -17,7 +17,7 @@ public class ActStart {
 
     private GL2GameSurfaceRenderer gl2GameSurfaceRenderer;
 
-    private InvisibleButton BtnPlay , BtnRateUs, btnMoreGames;
+    private InvisibleButton BtnPlay , BtnRateUs, btnMoreGames, BtnHelp;
 
     private OnOffButton BtnSound, BtnMusic;
 
@@ -38,6 +38,9 @@ public class ActStart {
                 new PointF(76,76));
 
         btnMoreGames = new InvisibleButton(glGameSurfaceRenderer, new PointF(236,395) ,
+                new PointF(76,76));
+
+        BtnHelp = new InvisibleButton(glGameSurfaceRenderer, new PointF(741,395) ,
                 new PointF(76,76));
 
         BtnSound = new OnOffButton(glGameSurfaceRenderer,new PointF(885 , 15) ,
@@ -83,6 +86,7 @@ public class ActStart {
                 BtnRateUs.onTouchEvent(normalizedTouchPoint);
                 Log.d("ActStart","playButtonPressed ");
                 btnMoreGames.onTouchEvent(normalizedTouchPoint);
+                BtnHelp.onTouchEvent(normalizedTouchPoint);
                 BtnSound.onTouchEvent(normalizedTouchPoint);
                 BtnMusic.onTouchEvent(normalizedTouchPoint);
 
@@ -107,6 +111,12 @@ public class ActStart {
             enabled = false;
             BtnPlay.update();
 
+        }
+
+        if(BtnHelp.getIsTouched()){
+            isHelpButtonPressed = true;
+            enabled = false;
+            BtnHelp.update();
         }
 
         if(BtnRateUs.getIsTouched()){
