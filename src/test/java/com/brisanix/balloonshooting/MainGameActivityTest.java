@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.View;
 
@@ -26,7 +27,9 @@ public class MainGameActivityTest extends GameTestBase {
         assertNotNull(get(renderer, "startScreen"));
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
         assertTrue(activity.isInterstitialAdLoaded());
-        assertNotNull(get(renderer.soundManager, "player"));
+        MediaPlayer player = get(renderer.soundManager, "player");
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
         SoundPool pool = get(renderer.soundManager, "pool");
         renderer.soundManager.playSound(renderer.soundManager.balloonPopSoundID, false, 1);
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.balloon_pop_sound));

@@ -37,5 +37,10 @@ public class NetworkReceiverTest extends GameTestBase {
 
         connectivityChange(NetworkInfo.DetailedState.CONNECTED);
         assertTrue(activity.isInterstitialAdLoaded());
+
+        Intent retry = new Intent("NetworkReceiverBroadcast");
+        assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(retry));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(retry));
     }
 }

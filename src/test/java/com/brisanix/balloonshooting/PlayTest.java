@@ -134,6 +134,26 @@ public class PlayTest extends GameTestBase {
     }
 
     @Test
+    public void theRoundWaitsForTheLastFlyingArrow() {
+        ActPlay play = startPlay();
+        set(play, "balloonCreateCounter", 100000);
+        set(play, "arrowShootedCount", 2);
+
+        shoot();
+        List<Arrow> arrows = get(play, "arrows");
+        Arrow first = arrows.get(0);
+        frames(11);
+        shoot();
+        assertEquals(0, arrowsLeft(play));
+        for (int i = 0; i < 300 && arrows.contains(first); i++) {
+            frames(1);
+        }
+        assertEquals(1, arrows.size());
+        assertEquals(0, play.status);
+        framesUntilScreen(2, 300);
+    }
+
+    @Test
     public void tweenEndsExactlyOnItsTargets() {
         Tween popIn = new Tween(new float[]{0, 10}, new float[]{1, 20}, 100, 5);
         popIn.update(50);
@@ -199,9 +219,14 @@ public class PlayTest extends GameTestBase {
         ActPlay play = startPlay();
 
         shoot();
-        // Hanging straight down, the bomb's hit circle is centred 95 units under the balloon.
-        balloonOnTheArrowsPath(play, true, 0, new PointF(-2, 95));
+        // Hanging straight down, the bomb's hit circle is centred 95 units under the balloon. A
+        // balloon behind the bomb is not reached, as the arrow is gone.
+        Balloon balloon = balloonOnTheArrowsPath(play, true, 0, new PointF(-2, 95));
+        Balloon behind = new Balloon(renderer, balloon.x - 2, balloon.y + 91, false, 0);
+        List<Balloon> balloons = get(play, "balloons");
+        balloons.add(behind);
         frames(1);
+        assertTrue(balloons.contains(behind));
         Bow bow = get(play, "bow");
         assertFalse(bow.enable);
         assertNotNull(get(play, "blastEffect"));

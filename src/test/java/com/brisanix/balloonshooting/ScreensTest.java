@@ -7,13 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.opengl.GLES20;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.brisanix.balloonshooting.utils.AllViews.ActPlay;
 import com.brisanix.balloonshooting.utils.AllViews.ActStart;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class ScreensTest extends GameTestBase {
 
@@ -38,6 +48,10 @@ public class ScreensTest extends GameTestBase {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.balloonshooting", rate.getDataString());
         tap(274, 433);
         assertEquals("market://search?q=pub:Sample Dev Works", shadowOf(activity).getNextStartedActivity().getDataString());
+        // Without an app store to take the link, the start screen stays.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tap(274, 433);
+        assertEquals(0, screenState());
 
         tap(917, 47);
         assertFalse(renderer.dataSource.getIsSoundOn());
@@ -46,12 +60,19 @@ public class ScreensTest extends GameTestBase {
 
         tap(837, 47);
         assertFalse(renderer.dataSource.getIsBackGroundSoundOn());
+        assertFalse(activity.getSharedPreferences(activity.getString(R.string.savedPref), Context.MODE_PRIVATE)
+                .getBoolean("isBackGroundSoundOn", true));
         assertNull(get(renderer.soundManager, "player"));
         tap(837, 47);
         assertTrue(renderer.dataSource.getIsBackGroundSoundOn());
         assertNotNull(get(renderer.soundManager, "player"));
 
-        tap(479, 433);
+        // On a 4:3 surface the scene is letterboxed 96 pixels down from the top.
+        renderer.onSurfaceChanged(null, 1024, 768);
+        float scale = 1024 / 960f;
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 479 * scale, 96 + 433 * scale, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 479 * scale, 96 + 433 * scale, 0));
+        frames(1);
         assertEquals(1, screenState());
         assertNotNull(get(renderer, "playScreen"));
         assertNull(get(renderer, "startScreen"));
@@ -93,7 +114,21 @@ public class ScreensTest extends GameTestBase {
         assertNotNull(get(renderer, "startScreen"));
     }
 
+    /** Records the texture names that are deleted. */
+    @Implements(GLES20.class)
+    public static class DeletedTextures extends ShadowGLES20 {
+        static final Set<Integer> names = new HashSet<>();
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] textures, int offset) {
+            for (int i = 0; i < n; i++) {
+                names.add(textures[offset + i]);
+            }
+        }
+    }
+
     @Test
+    @Config(shadows = DeletedTextures.class)
     public void backOnTheStartScreenAsksToQuit() {
         start();
 
@@ -109,6 +144,9 @@ public class ScreensTest extends GameTestBase {
         assertFalse(activity.isFinishing());
         tap(389, 300);
         assertTrue(activity.isFinishing());
+        for (int name : renderer.textureSource.playScreenBombPartilceTextures) {
+            assertTrue(DeletedTextures.names.contains(name));
+        }
     }
 
     @Test

@@ -86,6 +86,7 @@ public class DataSource {
     public void saveSoundStatus() {
         SharedPreferences.Editor prefEditor = getPrefEditor();
         prefEditor.putBoolean("isSoundOn", isSoundOn);
+        prefEditor.putBoolean("isBackGroundSoundOn", isBackGroundSoundOn);
         // commit() writes synchronously and returns whether it succeeded; the result is ignored
         // here.
         prefEditor.commit();

@@ -246,5 +246,6 @@ public class TextureSource {
         GLES20.glDeleteTextures(decoratedGreyCharacterTextures.length, decoratedGreyCharacterTextures, 0);
         GLES20.glDeleteTextures(decoratedYellowCharacterTextures.length, decoratedYellowCharacterTextures, 0);
         GLES20.glDeleteTextures(decoratedScoreCharacterTextures.length, decoratedScoreCharacterTextures, 0);
+        GLES20.glDeleteTextures(playScreenBombPartilceTextures.length, playScreenBombPartilceTextures, 0);
     }
 }

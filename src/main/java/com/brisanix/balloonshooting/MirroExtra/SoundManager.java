@@ -110,15 +110,12 @@ public class SoundManager {
 
             return;
 
-        } else {
-
-            curBackgroundSoundID = soundId;
-
         }
 
         // The previous player is released before a new one is created, so two tracks never
-        // overlap.
+        // overlap. Stopping clears the current id, so it is stored afterwards.
         stopBackgroundSound();
+        curBackgroundSoundID = soundId;
 
 
         ((MainGameActivity)gl2GameSurfaceRenderer.context).runOnUiThread(new Runnable() {
@@ -217,5 +214,7 @@ public class SoundManager {
         pool.unload(balloonPopSoundID);
         pool.unload(arrowSoundID);
         pool.unload(buttonSoundID);
+        pool.unload(bombBlastSoundID);
+        pool.unload(gameOverSoundID);
     }
 }

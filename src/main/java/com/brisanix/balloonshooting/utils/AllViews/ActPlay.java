@@ -526,7 +526,7 @@ public class ActPlay {
 					
 					// Only the newest arrow keeps a trail.
 					while(arrowTrailDotArrayList.size() > 0){
-						arrowTrailDotArrayList.remove(0);
+						arrowTrailDotArrayList.remove(0).destroy();
 					}
 				}
 				
@@ -595,12 +595,13 @@ public class ActPlay {
 				Arrow arrow = arrows.get(j);
 				arrow.update();
 				
-				// Leaving the right or bottom edge ends the arrow's flight. arrowShouldBeRemoved
-				// lets the out-of-arrows check end the game.
+				// Leaving the right or bottom edge ends the arrow's flight. Once the last flying
+				// arrow has left, arrowShouldBeRemoved lets the out-of-arrows check end the game.
 				if(arrow.getX() > 1100 || arrow.getY() > 700){
 					arrows.remove(j);
 					arrow.destroy();
-					arrowShouldBeRemoved = true;
+					arrowShouldBeRemoved = arrows.isEmpty();
+					j--;
 				}else{
 					arrowTrailDotArrayList.add(new ArrowTrailDot(gl2GameSurfaceRenderer, arrow.getX(), arrow.getY(), dotSize));
 					// Toggles every frame so trail dots alternate in size.
@@ -666,6 +667,7 @@ public class ActPlay {
 							}
 							
 							balloons.remove(k);
+							balloon.destroy();
 							
 							// An arrow pops at most one balloon per frame.
 							break;
@@ -694,11 +696,15 @@ public class ActPlay {
 								j--;								
 								balloonBlastArrayList.add(new BalloonBlast(gl2GameSurfaceRenderer, 
 										new PointF(balloon.x + 10, balloon.y + 20), 0));
+								balloon.getBombRope().getBomb().destroy();
+								balloon.getBombRope().destroy();
 								balloon.setBombRope(null);
 								balloons.remove(k);
 								balloon.destroy();
 								k--;
 								arrow = null;
+								// The arrow is gone, so it checks no further balloons.
+								break;
 							}
 							else if(balloon.haveBomb() && balloon.getBombRope().isHittedBy(positionBreakPoints)){
 								//rope was hit, the bomb falls
@@ -739,6 +745,7 @@ public class ActPlay {
 				
 				// Bombs are dropped from the list once below y 600.
 				if(bomb.getY() > 600){
+					bomb.destroy();
 					fallingBombs.remove(j);
 					j--;
 				}

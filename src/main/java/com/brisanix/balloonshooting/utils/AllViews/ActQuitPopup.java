@@ -34,6 +34,7 @@ public class ActQuitPopup {
     }
 
     public void destroy() {
+        bgTransparent.destroy();
         background.destroy();
     }
 

@@ -1,5 +1,6 @@
 package com.brisanix.balloonshooting.utils.AllViews;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -103,7 +104,11 @@ public class ActStart {
             btnMoreGames.update();
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://search?q=pub:Sample Dev Works"));
-            gl2GameSurfaceRenderer.context.startActivity(browserIntent);
+            try {
+                gl2GameSurfaceRenderer.context.startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                // No app store on this device handles market links.
+            }
         }
 
         if(BtnPlay.getIsTouched()){

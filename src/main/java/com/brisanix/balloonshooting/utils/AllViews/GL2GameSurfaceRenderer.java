@@ -112,8 +112,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 								"v_texCoords = a_texCoords;"+
 								"}";
 
-		// a_alpha scales only the alpha of texels that are not fully transparent. A value of 1.0
-		// leaves the texture unchanged.
+		// a_alpha scales the colour and alpha of texels that are not fully transparent, as the
+		// premultiplied blend needs. A value of 1.0 leaves the texture unchanged.
 		String sFragmentShader = "precision mediump float;"+
 								"precision mediump float;"+
 								"varying vec2 v_texCoords;"+
@@ -122,7 +122,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 								"void main(){"+
 								"gl_FragColor = texture2D(u_texId, v_texCoords);"+
 								"if(a_alpha < 1.0 && gl_FragColor.w > 0.0){"+
-								"gl_FragColor.w = gl_FragColor.w * a_alpha;"+
+								"gl_FragColor = gl_FragColor * a_alpha;"+
 								"}"+
 								"}";		
 		
@@ -500,7 +500,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				}else if(helpScreen.isBackButtonPressed){
 					createStartScreen();
 					screenState = 0;
-					createStartScreen();
+					helpScreen.destroy();
+					helpScreen = null;
 				}	
 			break;
 		}
@@ -592,12 +593,12 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	}
 
 	/**
-	 * Maps touch pixels to logical units. Only x removes the letterbox offset. With 2400x1080, a
-	 * touch at x 1200 gives (1200-240)/2 = 480.
+	 * Maps touch pixels to logical units, removing the letterbox offsets. With 2400x1080, a touch
+	 * at x 1200 gives (1200-240)/2 = 480.
 	 */
 	public PointF getScaledTouchLocation(float x, float y){		
 		float fX = (x - projectedScreenX) /projectionScale; 
-		float fY = y / projectionScale;				
+		float fY = (y - projectedScreenY) / projectionScale;				
 		return new PointF(fX, fY);		
 	}	
 

@@ -53,17 +53,19 @@ public class GameSurfaceView extends GLSurfaceView
 	}	
 
 	/**
-	 * Forwards only to the renderer's sound handling.
+	 * Resumes the GL thread, then the renderer's sound handling.
 	 */
 	@Override
 	public void onResume()
 	{
+		super.onResume();
 		((GL2GameSurfaceRenderer)renderer).onSurfaceResumed();       
 	}
 
 	@Override
 	public void onPause()
 	{		
+		super.onPause();
 		((GL2GameSurfaceRenderer)renderer).onSurfacePaused();				    
 	}
 

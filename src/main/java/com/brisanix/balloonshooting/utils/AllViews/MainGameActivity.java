@@ -200,6 +200,15 @@ public class MainGameActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+
+		unregisterReceiver(broadcastReceiver);
+
+		super.onDestroy();
+
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Before API 5 the framework never calls onBackPressed, so the first back key press is
