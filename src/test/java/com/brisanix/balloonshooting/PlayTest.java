@@ -26,7 +26,7 @@ import java.util.List;
 public class PlayTest extends GameTestBase {
 
     private int arrowsLeft(ActPlay play) {
-        return get(play, "arrowShootedCount");
+        return get(play, "arrowsLeftCount");
     }
 
     private int screenState() {
@@ -53,7 +53,7 @@ public class PlayTest extends GameTestBase {
         float x2 = arrow.getX(), y2 = arrow.getY();
         // Gravity adds 1 to the arrow's y velocity every step.
         float midX = x2 + (x2 - x1) / 2, midY = y2 + (y2 - y1 + 1) / 2;
-        Balloon balloon = new Balloon(renderer, midX - offset.x, midY - offset.y - Balloon.BallonSpeed, withBomb, type);
+        Balloon balloon = new Balloon(renderer, midX - offset.x, midY - offset.y - Balloon.speed, withBomb, type);
         List<Balloon> balloons = get(play, "balloons");
         balloons.clear();
         balloons.add(balloon);
@@ -97,7 +97,7 @@ public class PlayTest extends GameTestBase {
     @Test
     public void theLastArrowEndsTheRoundInTheGameOverScreen() {
         ActPlay play = startPlay();
-        set(play, "arrowShootedCount", 1);
+        set(play, "arrowsLeftCount", 1);
         ActPlay.scoreNum = 35;
 
         shoot();
@@ -123,7 +123,7 @@ public class PlayTest extends GameTestBase {
         // Past 40 s since the last interstitial, the loaded one shows first; the stand-in closes
         // it at once and the game-over screen follows.
         set(renderer, "lastTimeOfFullScreenAd", 0L);
-        set(again, "arrowShootedCount", 0);
+        set(again, "arrowsLeftCount", 0);
         set(again, "arrowShouldBeRemoved", true);
         framesUntilScreen(2, 100);
         assertTrue(activity.isInterstitialAdLoaded());
@@ -137,7 +137,7 @@ public class PlayTest extends GameTestBase {
     public void theRoundWaitsForTheLastFlyingArrow() {
         ActPlay play = startPlay();
         set(play, "balloonCreateCounter", 100000);
-        set(play, "arrowShootedCount", 2);
+        set(play, "arrowsLeftCount", 2);
 
         shoot();
         List<Arrow> arrows = get(play, "arrows");

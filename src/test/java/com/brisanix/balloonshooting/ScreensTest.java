@@ -98,12 +98,12 @@ public class ScreensTest extends GameTestBase {
         assertEquals(0, popup());
         assertEquals(0, play.status);
 
-        set(play, "arrowShootedCount", 4);
+        set(play, "arrowsLeftCount", 4);
         ActPlay.scoreNum = 40;
         back();
         tap(624, 355);
         assertEquals(0, popup());
-        assertEquals(30, (int) get(play, "arrowShootedCount"));
+        assertEquals(30, (int) get(play, "arrowsLeftCount"));
         assertEquals(0, ActPlay.scoreNum);
 
         back();
@@ -144,7 +144,7 @@ public class ScreensTest extends GameTestBase {
         assertFalse(activity.isFinishing());
         tap(389, 300);
         assertTrue(activity.isFinishing());
-        for (int name : renderer.textureSource.playScreenBombPartilceTextures) {
+        for (int name : renderer.textureSource.playScreenBombParticleTextures) {
             assertTrue(DeletedTextures.names.contains(name));
         }
     }

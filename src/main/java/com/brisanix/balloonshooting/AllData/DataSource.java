@@ -45,8 +45,8 @@ public class DataSource {
      * file.
      */
     private SharedPreferences.Editor getPrefEditor() {
-        SharedPreferences prefeditor = context.getSharedPreferences(context.getString(R.string.savedPref), Context.MODE_PRIVATE);
-        return prefeditor.edit();
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.savedPref), Context.MODE_PRIVATE);
+        return preferences.edit();
     }
 
     /**

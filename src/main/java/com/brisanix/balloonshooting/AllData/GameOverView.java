@@ -56,15 +56,15 @@ public class GameOverView {
         GLES20.glVertexAttribPointer(renderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, floatBuffer);
 
         // Matrix
-        Matrix.setIdentityM(renderer.Fidentity, 0);
-        Matrix.translateM(renderer.Fidentity, 0, -x, -y, 1.0f);
-        Matrix.multiplyMM(renderer.FVPMatrix, 0, renderer.Fviewmatrix, 0, renderer.Fidentity, 0);
-        Matrix.multiplyMM(renderer.FVPMatrix, 0, renderer.Fprojmatrix, 0, renderer.FVPMatrix, 0);
+        Matrix.setIdentityM(renderer.modelMatrix, 0);
+        Matrix.translateM(renderer.modelMatrix, 0, -x, -y, 1.0f);
+        Matrix.multiplyMM(renderer.mvpMatrix, 0, renderer.viewMatrix, 0, renderer.modelMatrix, 0);
+        Matrix.multiplyMM(renderer.mvpMatrix, 0, renderer.projectionMatrix, 0, renderer.mvpMatrix, 0);
 
         // scaleM post-multiplies, so the scale acts on the vertices about the quad's own centre
         // before view and projection. A z scale of 0 flattens depth.
-        Matrix.scaleM(renderer.FVPMatrix, 0, scale, scale, 0.0f);
-        GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.FVPMatrix, 0);
+        Matrix.scaleM(renderer.mvpMatrix, 0, scale, scale, 0.0f);
+        GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.mvpMatrix, 0);
 
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[45]);

@@ -16,11 +16,11 @@ public class ScorePlusView {
     private float y;
 
     private Tween tween;
-    private Tween tween1;
+    private Tween shrinkTween;
 
     public boolean completed = false;
 
-    public ScorePlusView(GL2GameSurfaceRenderer gl2GameSurfaceRenderer, float x, float y, String createScore) {
+    public ScorePlusView(GL2GameSurfaceRenderer gl2GameSurfaceRenderer, float x, float y, String score) {
         Log.d("ScorePlusView", "ScorePlusView created");
 
         this.x = x;
@@ -28,7 +28,7 @@ public class ScorePlusView {
 
         // The 11 characters line up with the 11 frames in decoratedYellowCharacterTextures, in
         // sheet order.
-        decoratedCharacterView = new DecoratedCharacterView(gl2GameSurfaceRenderer, x, y, createScore,
+        decoratedCharacterView = new DecoratedCharacterView(gl2GameSurfaceRenderer, x, y, score,
                 "0123456789+", gl2GameSurfaceRenderer.textureSource.decoratedYellowCharacterTextures,
                 32, 32, 22, 32, 5, 5);
 
@@ -49,16 +49,16 @@ public class ScorePlusView {
             // never overlap.
             if (tween.isMotionFinished) {
                 tween = null;
-                tween1 = new Tween(new float[]{1.0f}, new float[]{0.0f}, 100, 1);
+                shrinkTween = new Tween(new float[]{1.0f}, new float[]{0.0f}, 100, 1);
             }
 
-        } else if (tween1 != null) {
-            tween1.update(elapsedTime);
+        } else if (shrinkTween != null) {
+            shrinkTween.update(elapsedTime);
 
-            decoratedCharacterView.setScale(tween1.positions[0]);
+            decoratedCharacterView.setScale(shrinkTween.positions[0]);
 
-            if (tween1.isMotionFinished) {
-                tween1 = null;
+            if (shrinkTween.isMotionFinished) {
+                shrinkTween = null;
                 completed = true;
             }
         }

@@ -39,7 +39,7 @@ public class TextureSource {
     public int[] decoratedGreyCharacterTextures = new int[10];
     public int[] decoratedYellowCharacterTextures = new int[11];
     public int[] decoratedScoreCharacterTextures = new int[10];
-    public int[] playScreenBombPartilceTextures = new int[7];
+    public int[] playScreenBombParticleTextures = new int[7];
 
     private Context context;
 
@@ -48,33 +48,33 @@ public class TextureSource {
     }
 
     /**
-     * Cuts animCount frames from a sheet with xCount frames per row. Each source_Frame_Size cell
-     * is copied into the top-left of a transparent target_Size bitmap and uploaded as its own
+     * Cuts animCount frames from a sheet with xCount frames per row. Each sourceFrameSize cell
+     * is copied into the top-left of a transparent targetSize bitmap and uploaded as its own
      * texture. For the blast sheet, frame 4 gives x = 4, y = 0, startX = 440, and its 110x110 cell
-     * lands at 0..110 in a 128x128 bitmap. A frame larger than target_Size is clipped.
+     * lands at 0..110 in a 128x128 bitmap. A frame larger than targetSize is clipped.
      */
-    private void createTextureSprite(int spriteImageResourceID, int padding, int xCount, int animCount, int[] target, Point target_Size, Point source_Frame_Size) {
+    private void createTextureSprite(int spriteImageResourceID, int padding, int xCount, int animCount, int[] target, Point targetSize, Point sourceFrameSize) {
         int startX = 0, startY = 0, x = 0, y = 0;
 
-        Bitmap tempBitmapSprite = BitmapFactory.decodeResource(context.getResources(), spriteImageResourceID);
-        Bitmap bitmap1 = Bitmap.createBitmap(target_Size.x, target_Size.y, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bitmap1);
+        Bitmap spriteSheet = BitmapFactory.decodeResource(context.getResources(), spriteImageResourceID);
+        Bitmap frameBitmap = Bitmap.createBitmap(targetSize.x, targetSize.y, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(frameBitmap);
 
         for (int i = 0; i < animCount; i++) {
             // The same bitmap is reused for every frame and drawn with source-over. Without
             // clearing, transparent pixels of a new frame would show the previous frame.
-            bitmap1.eraseColor(0);
+            frameBitmap.eraseColor(0);
             x = i % xCount;
             y = i / xCount;
-            startX = source_Frame_Size.x * x;
-            startY = source_Frame_Size.y * y;
-            c.drawBitmap(tempBitmapSprite, new Rect(startX, startY, startX + source_Frame_Size.x, startY + source_Frame_Size.y), new Rect(0, 0, source_Frame_Size.x, source_Frame_Size.y), null);
+            startX = sourceFrameSize.x * x;
+            startY = sourceFrameSize.y * y;
+            c.drawBitmap(spriteSheet, new Rect(startX, startY, startX + sourceFrameSize.x, startY + sourceFrameSize.y), new Rect(0, 0, sourceFrameSize.x, sourceFrameSize.y), null);
 
-            target[i] = OpenGLUtils.LoadTexture(bitmap1, false);
+            target[i] = OpenGLUtils.LoadTexture(frameBitmap, false);
         }
         // Both bitmaps are recycled only after every frame has been uploaded.
-        bitmap1.recycle();
-        tempBitmapSprite.recycle();
+        frameBitmap.recycle();
+        spriteSheet.recycle();
     }
 
     /**
@@ -162,7 +162,7 @@ public class TextureSource {
 
         // Seven 80x150 bomb frames in one row. The height of 150 exceeds 128, hence 128x256
         // textures.
-        createTextureSprite(R.drawable.bomb_sprite, 1, 7, 7, playScreenBombPartilceTextures, new Point(128, 256), new Point(80, 150));
+        createTextureSprite(R.drawable.bomb_sprite, 1, 7, 7, playScreenBombParticleTextures, new Point(128, 256), new Point(80, 150));
 
         // GameOverView binds this slot.
         playScreenTextures[45] = OpenGLUtils.LoadTexture(BitmapFactory.decodeResource(context.getResources(), R.drawable.game_over), true);
@@ -246,6 +246,6 @@ public class TextureSource {
         GLES20.glDeleteTextures(decoratedGreyCharacterTextures.length, decoratedGreyCharacterTextures, 0);
         GLES20.glDeleteTextures(decoratedYellowCharacterTextures.length, decoratedYellowCharacterTextures, 0);
         GLES20.glDeleteTextures(decoratedScoreCharacterTextures.length, decoratedScoreCharacterTextures, 0);
-        GLES20.glDeleteTextures(playScreenBombPartilceTextures.length, playScreenBombPartilceTextures, 0);
+        GLES20.glDeleteTextures(playScreenBombParticleTextures.length, playScreenBombParticleTextures, 0);
     }
 }

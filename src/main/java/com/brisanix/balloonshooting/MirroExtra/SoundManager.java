@@ -44,7 +44,7 @@ public class SoundManager {
         }
     }
 
-    private void setMediaPlayerLiseners() {
+    private void setMediaPlayerListeners() {
 
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -126,7 +126,7 @@ public class SoundManager {
                 // after loadAndPlayBackgroundSound returns.
                 player = MediaPlayer.create(gl2GameSurfaceRenderer.context, soundId);
                 player.setVolume(0.7f,0.7f);
-                setMediaPlayerLiseners();
+                setMediaPlayerListeners();
 
 
             }

@@ -23,13 +23,13 @@ public class Arrow {
 
   private GL2GameSurfaceRenderer gl2GameSurfaceRenderer;
 
-  public PointF PointFPosition = new PointF();
+  public PointF previousPosition = new PointF();
   private float x = 0, y = 0; // x,y represent the position of arrow head center.
   public float alpha = 1f;
   private float angle = 0;
-  private PointF pointF = new PointF();
+  private PointF velocity = new PointF();
   public int shootCount = 0;
-  public ArrayList<Integer> Count_Brust = new ArrayList<>();
+  public ArrayList<Integer> burstCounts = new ArrayList<>();
 
   private FloatBuffer floatBuffer;
   private ShortBuffer shortBuffer;
@@ -53,8 +53,8 @@ public class Arrow {
   public void destroy() {
     floatBuffer = null;
     shortBuffer = null;
-    while(Count_Brust.size() > 0){
-      Count_Brust.remove(0);
+    while(burstCounts.size() > 0){
+      burstCounts.remove(0);
     }
   }
 
@@ -70,15 +70,15 @@ public class Arrow {
     floatBuffer.position(3);
     GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 20, floatBuffer);
 
-    Matrix.setIdentityM(gl2GameSurfaceRenderer.Fidentity, 0);
+    Matrix.setIdentityM(gl2GameSurfaceRenderer.modelMatrix, 0);
     // The model matrix is translate then rotate, so vertices are rotated about the quad's own
     // origin first and then moved into place.
-    Matrix.translateM(gl2GameSurfaceRenderer.Fidentity, 0, -(ActPlay.playPointF.x+x),-(ActPlay.playPointF.y+y), 1);
-    Matrix.rotateM(gl2GameSurfaceRenderer.Fidentity, 0, angle, 0f, 0f, 1f);
-    // FVPMatrix ends up as projection * view * model.
-    Matrix.multiplyMM(gl2GameSurfaceRenderer.FVPMatrix, 0, gl2GameSurfaceRenderer.Fviewmatrix, 0, gl2GameSurfaceRenderer.Fidentity, 0);
-    Matrix.multiplyMM(gl2GameSurfaceRenderer.FVPMatrix, 0, gl2GameSurfaceRenderer.Fprojmatrix, 0, gl2GameSurfaceRenderer.FVPMatrix, 0);
-    GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.FVPMatrix, 0);
+    Matrix.translateM(gl2GameSurfaceRenderer.modelMatrix, 0, -(ActPlay.playOffset.x+x),-(ActPlay.playOffset.y+y), 1);
+    Matrix.rotateM(gl2GameSurfaceRenderer.modelMatrix, 0, angle, 0f, 0f, 1f);
+    // mvpMatrix ends up as projection * view * model.
+    Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.viewMatrix, 0, gl2GameSurfaceRenderer.modelMatrix, 0);
+    Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.projectionMatrix, 0, gl2GameSurfaceRenderer.mvpMatrix, 0);
+    GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.mvpMatrix, 0);
 
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer.textureSource.playScreenTextures[17]);
     GLES20.glUniform1i(gl2GameSurfaceRenderer.iTexLoc, 0);
@@ -101,8 +101,8 @@ public class Arrow {
     for(int i=0; i<4; i++) {
       float percentage = (i+1) * 0.25f;
       dots[i] = new PointF();
-      dots[i].x = PointFPosition.x + (x - PointFPosition.x) * percentage;
-      dots[i].y = PointFPosition.y + (y - PointFPosition.y) * percentage;
+      dots[i].x = previousPosition.x + (x - previousPosition.x) * percentage;
+      dots[i].y = previousPosition.y + (y - previousPosition.y) * percentage;
     }
 
     return dots;
@@ -145,22 +145,22 @@ public class Arrow {
   public void shoot(float speed) {
     float cosAngle = (float) Math.cos(angle*(float)Math.PI/ 180);
     float sinAngle = (float) Math.sin(angle*(float)Math.PI/ 180);
-    pointF.x = speed * cosAngle;
-    pointF.y = speed * sinAngle;
+    velocity.x = speed * cosAngle;
+    velocity.y = speed * sinAngle;
   }
 
   public void update() {
 
     // Saved before moving so getPositionBreakPoints spans exactly this frame's step.
-    PointFPosition.x = x;
-    PointFPosition.y = y;
+    previousPosition.x = x;
+    previousPosition.y = y;
 
-    x += pointF.x;
-    y += pointF.y;
+    x += velocity.x;
+    y += velocity.y;
 
     // Angle follows the velocity just applied, before the y increment below changes it.
-    angle = (float)Math.atan2(pointF.y, pointF.x) * 180/(float)Math.PI;
+    angle = (float)Math.atan2(velocity.y, velocity.x) * 180/(float)Math.PI;
 
-    pointF.y += 1;
+    velocity.y += 1;
   }
 }

@@ -58,12 +58,12 @@ public class ArrowTrailDot {
     floatBuffer.position(3);
     GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 20, floatBuffer);
 
-    Matrix.setIdentityM(gl2GameSurfaceRenderer.Fidentity, 0);
+    Matrix.setIdentityM(gl2GameSurfaceRenderer.modelMatrix, 0);
     // Translation only, with no rotation, so the dot is always drawn upright.
-    Matrix.translateM(gl2GameSurfaceRenderer.Fidentity, 0, -(ActPlay.playPointF.x+x),-(ActPlay.playPointF.y+y), 1);
-    Matrix.multiplyMM(gl2GameSurfaceRenderer.FVPMatrix, 0, gl2GameSurfaceRenderer.Fviewmatrix, 0, gl2GameSurfaceRenderer.Fidentity, 0);
-    Matrix.multiplyMM(gl2GameSurfaceRenderer.FVPMatrix, 0, gl2GameSurfaceRenderer.Fprojmatrix, 0, gl2GameSurfaceRenderer.FVPMatrix, 0);
-    GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.FVPMatrix, 0);
+    Matrix.translateM(gl2GameSurfaceRenderer.modelMatrix, 0, -(ActPlay.playOffset.x+x),-(ActPlay.playOffset.y+y), 1);
+    Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.viewMatrix, 0, gl2GameSurfaceRenderer.modelMatrix, 0);
+    Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.projectionMatrix, 0, gl2GameSurfaceRenderer.mvpMatrix, 0);
+    GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.mvpMatrix, 0);
 
     if(isLarge) {
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer.textureSource.playScreenTextures[22]);

@@ -13,7 +13,7 @@ import java.nio.ShortBuffer;
 
 /**
  * A balloon of type 0 (big) or 1 (small), hit-tested as a circle. It carries either a plain thread
- * or a bomb rope at an attach point derived from pointF.
+ * or a bomb rope at an attach point derived from attachOffset.
  */
 public class Balloon {
   /**
@@ -29,8 +29,8 @@ public class Balloon {
 
   public float x = 0, y = 0;
   private float angle = 0f;
-  public static float BallonSpeed;
-  private PointF pointF;
+  public static float speed;
+  private PointF attachOffset;
   private float alpha = 1f;
   private int imgID;
 
@@ -54,14 +54,14 @@ public class Balloon {
     // Math.random() is in [0, 1), so this is 0 to 7 and never 8.
     int colorIndex =  (int) Math.floor(Math.random() * 8);
 
-    // Only types 0 and 1 set up buffers, hit circle, pointF and imgID. Any other type leaves them
-    // null or 0.
+    // Only types 0 and 1 set up buffers, hit circle, attachOffset and imgID. Any other type
+    // leaves them null or 0.
     if (type == 0) {
       this.physicsCircle =  new PointF(PHYSICS_BIG_CIRCLE_CENTER.x, PHYSICS_BIG_CIRCLE_CENTER.y);
       this.physicsCircleRadius = 27.f;
-      // Attach offset: the thread or rope hangs at (x - pointF.x, y + pointF.y). For a big balloon
-      // at (100, 200) that is (98, 230).
-      this.pointF = new PointF(2, 30);
+      // Attach offset: the thread or rope hangs at (x - attachOffset.x, y + attachOffset.y). For a big
+      // balloon at (100, 200) that is (98, 230).
+      this.attachOffset = new PointF(2, 30);
       // build the vertex buffer
       vertexBuffer = OpenGLUtils.createVertexBuffer(
           -21,-21,
@@ -101,7 +101,7 @@ public class Balloon {
     } else if (type == 1) {
       this.physicsCircle =  new PointF(PHYSICS_SMALL_CIRCLE_CENTER.x, PHYSICS_SMALL_CIRCLE_CENTER.y);
       this.physicsCircleRadius = 18.f;
-      this.pointF = new PointF(1, 16);
+      this.attachOffset = new PointF(1, 16);
       // build the vertex buffer
       vertexBuffer = OpenGLUtils.createVertexBuffer(
           -16,-14,
@@ -140,13 +140,13 @@ public class Balloon {
     // Exactly one of bombRope and balloonThread is set. setX, setY and update rely on that.
     // Balloon, rope and bomb all reference each other.
     if(withBomb) {
-      bombRope = new BombRope(gl2GameSurfaceRenderer, x-pointF.x, y+pointF.y);
+      bombRope = new BombRope(gl2GameSurfaceRenderer, x-attachOffset.x, y+attachOffset.y);
       Bomb bomb = new Bomb(gl2GameSurfaceRenderer, x, y);
       bomb.setBombRope(bombRope);
       bombRope.setBalloon(this);
       bombRope.setBomb(bomb);
     } else {
-      balloonThread = new BalloonThread(gl2GameSurfaceRenderer, x - pointF.x, y + pointF.y);
+      balloonThread = new BalloonThread(gl2GameSurfaceRenderer, x - attachOffset.x, y + attachOffset.y);
     }
   }
 
@@ -169,12 +169,12 @@ public class Balloon {
     vertexBuffer.position(3);
     GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
 
-    Matrix.setIdentityM(gl2GameSurfaceRenderer.Fidentity, 0);
-    Matrix.translateM(gl2GameSurfaceRenderer.Fidentity, 0, -(ActPlay.playPointF.x+x),-(ActPlay.playPointF.y+y), 1);
-    Matrix.rotateM(gl2GameSurfaceRenderer.Fidentity, 0, angle, 0f, 0f, 1f);
-    Matrix.multiplyMM(gl2GameSurfaceRenderer.FVPMatrix, 0, gl2GameSurfaceRenderer.Fviewmatrix, 0, gl2GameSurfaceRenderer.Fidentity, 0);
-    Matrix.multiplyMM(gl2GameSurfaceRenderer.FVPMatrix, 0, gl2GameSurfaceRenderer.Fprojmatrix, 0, gl2GameSurfaceRenderer.FVPMatrix, 0);
-    GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.FVPMatrix, 0);
+    Matrix.setIdentityM(gl2GameSurfaceRenderer.modelMatrix, 0);
+    Matrix.translateM(gl2GameSurfaceRenderer.modelMatrix, 0, -(ActPlay.playOffset.x+x),-(ActPlay.playOffset.y+y), 1);
+    Matrix.rotateM(gl2GameSurfaceRenderer.modelMatrix, 0, angle, 0f, 0f, 1f);
+    Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.viewMatrix, 0, gl2GameSurfaceRenderer.modelMatrix, 0);
+    Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.projectionMatrix, 0, gl2GameSurfaceRenderer.mvpMatrix, 0);
+    GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.mvpMatrix, 0);
     // open transparent
     GLES20.glEnable(GLES20.GL_BLEND);
     // enable texture unit 0 - the texture coordinates are mapped to the activated texture unit
@@ -247,11 +247,11 @@ public class Balloon {
   public void setBombRope(BombRope bombRope) {
     this.bombRope = bombRope;
     if(bombRope != null) {
-      this.bombRope.setX(x - pointF.x);
-      this.bombRope.setY(y + pointF.y);
+      this.bombRope.setX(x - attachOffset.x);
+      this.bombRope.setY(y + attachOffset.y);
       balloonThread = null;
     } else {
-      balloonThread = new BalloonThread(gl2GameSurfaceRenderer, x - pointF.x, y + pointF.y);
+      balloonThread = new BalloonThread(gl2GameSurfaceRenderer, x - attachOffset.x, y + attachOffset.y);
     }
   }
 
@@ -262,27 +262,27 @@ public class Balloon {
   public void setX(float x) {
     this.x = x;
     if(bombRope != null) {
-      bombRope.setX(this.x - pointF.x);
+      bombRope.setX(this.x - attachOffset.x);
     } else {
-      balloonThread.setX(this.x - pointF.x);
+      balloonThread.setX(this.x - attachOffset.x);
     }
   }
 
   public void setY(float y) {
     this.y = y;
     if(bombRope != null) {
-      bombRope.setY(this.y + pointF.y);
+      bombRope.setY(this.y + attachOffset.y);
     } else {
-      balloonThread.setY(this.y + pointF.y);
+      balloonThread.setY(this.y + attachOffset.y);
     }
   }
 
   /**
-   * BallonSpeed is static, so every balloon moves by the same amount per update. The attachment
+   * speed is static, so every balloon moves by the same amount per update. The attachment
    * updates after the move.
    */
   public void update() {
-    setY(y + BallonSpeed);
+    setY(y + speed);
     if(bombRope != null) {
       bombRope.update();
     } else {

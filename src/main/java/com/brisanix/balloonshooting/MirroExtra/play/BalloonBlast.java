@@ -23,9 +23,9 @@ public class BalloonBlast {
   public PointF position;
 
   private float alpha = 1f;
-  private float DegreeAngle = 0;
+  private float angle = 0;
   public int type = 0; // 0 - big balloon blast; 1 - small balloon blast
-  public boolean issimpleblast;
+  public boolean completed;
 
   private FloatBuffer floatBuffer;
   private ShortBuffer shortBuffer;
@@ -33,8 +33,8 @@ public class BalloonBlast {
   private float scale;
   public int currentFrameIndex;
   private int startFrameIndex;
-  public int endframeindex;
-  private boolean isanimationloop = false;
+  public int endFrameIndex;
+  private boolean isAnimationLoop = false;
 
   public BalloonBlast(final GL2GameSurfaceRenderer gl2GameSurfaceRenderer, PointF position, int type) {
     Log.d(TAG, "BalloonBlast created");
@@ -79,15 +79,15 @@ public class BalloonBlast {
     floatBuffer.position(3);
     GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 20, floatBuffer);
 
-    Matrix.setIdentityM(gl2GameSurfaceRenderer.Fidentity, 0);
-    Matrix.translateM(gl2GameSurfaceRenderer.Fidentity, 0, -position.x,-position.y, 1);
-    Matrix.rotateM(gl2GameSurfaceRenderer.Fidentity, 0, DegreeAngle, 0f, 0f, 1f);
-    Matrix.multiplyMM(gl2GameSurfaceRenderer.FVPMatrix, 0, gl2GameSurfaceRenderer.Fviewmatrix, 0, gl2GameSurfaceRenderer.Fidentity, 0);
-    Matrix.multiplyMM(gl2GameSurfaceRenderer.FVPMatrix, 0, gl2GameSurfaceRenderer.Fprojmatrix, 0, gl2GameSurfaceRenderer.FVPMatrix, 0);
+    Matrix.setIdentityM(gl2GameSurfaceRenderer.modelMatrix, 0);
+    Matrix.translateM(gl2GameSurfaceRenderer.modelMatrix, 0, -position.x,-position.y, 1);
+    Matrix.rotateM(gl2GameSurfaceRenderer.modelMatrix, 0, angle, 0f, 0f, 1f);
+    Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.viewMatrix, 0, gl2GameSurfaceRenderer.modelMatrix, 0);
+    Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.projectionMatrix, 0, gl2GameSurfaceRenderer.mvpMatrix, 0);
     // Post-multiplied, so the scale applies to vertices before rotation and translation. A z scale
     // of 0 flattens depth.
-    Matrix.scaleM(gl2GameSurfaceRenderer.FVPMatrix, 0, scale, scale, 0);
-    GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.FVPMatrix, 0);
+    Matrix.scaleM(gl2GameSurfaceRenderer.mvpMatrix, 0, scale, scale, 0);
+    GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.mvpMatrix, 0);
 
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer.textureSource.balloonBlastSpriteTextures[currentFrameIndex]);
     GLES20.glUniform1i(gl2GameSurfaceRenderer.iTexLoc, 0);
@@ -101,29 +101,29 @@ public class BalloonBlast {
    */
   public void effect(){
     startFrameIndex = 0;
-    endframeindex = 5;
+    endFrameIndex = 5;
     currentFrameIndex = 0;
-    isanimationloop = false;
+    isAnimationLoop = false;
   }
 
   /**
-   * Advances one frame per call until endframeindex. A fresh blast shows frames 1 to 5 over five
+   * Advances one frame per call until endFrameIndex. A fresh blast shows frames 1 to 5 over five
    * calls.
    */
   public void update() {
-    issimpleblast = false;
-    if(currentFrameIndex < endframeindex){
+    completed = false;
+    if(currentFrameIndex < endFrameIndex){
       currentFrameIndex++;
     }else{
-      if(isanimationloop){
+      if(isAnimationLoop){
         currentFrameIndex = startFrameIndex;
       }
     }
 
-    // Compares with the literal 5, not endframeindex. Without looping, the frame stays at 5, so
-    // issimpleblast is true on the fifth call and every call after.
+    // Compares with the literal 5, not endFrameIndex. Without looping, the frame stays at 5, so
+    // completed is true on the fifth call and every call after.
     if(currentFrameIndex == 5){
-      issimpleblast = true;
+      completed = true;
     }
   }
 

@@ -54,16 +54,16 @@ public class BalloonThread {
 		((Buffer) vertexBuffer).position(3);
 		GLES20.glVertexAttribPointer(g.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, vertexBuffer);
 	
-		Matrix.setIdentityM(g.Fidentity, 0);
+		Matrix.setIdentityM(g.modelMatrix, 0);
 		// Translating before rotating turns the quad about its own origin rather than the screen
 		// origin.
-		Matrix.translateM(g.Fidentity, 0, -(x+ActPlay.playPointF.x), -(y+ActPlay.playPointF.y), 1.0F);
-		Matrix.rotateM(g.Fidentity, 0, angle, 0.0F, 0.0F, 1.0F);
-		Matrix.multiplyMM(g.FVPMatrix, 0, g.Fviewmatrix, 0, g.Fidentity, 0);
+		Matrix.translateM(g.modelMatrix, 0, -(x+ActPlay.playOffset.x), -(y+ActPlay.playOffset.y), 1.0F);
+		Matrix.rotateM(g.modelMatrix, 0, angle, 0.0F, 0.0F, 1.0F);
+		Matrix.multiplyMM(g.mvpMatrix, 0, g.viewMatrix, 0, g.modelMatrix, 0);
 		// Builds projection * view * model. Swapping the order of these two products changes the
 		// result.
-		Matrix.multiplyMM(g.FVPMatrix, 0, g.Fprojmatrix, 0, g.FVPMatrix, 0);
-		GLES20.glUniformMatrix4fv(g.iVPMatrix, 1, false, g.FVPMatrix, 0);
+		Matrix.multiplyMM(g.mvpMatrix, 0, g.projectionMatrix, 0, g.mvpMatrix, 0);
+		GLES20.glUniformMatrix4fv(g.iVPMatrix, 1, false, g.mvpMatrix, 0);
 		
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

@@ -31,7 +31,7 @@ public class Bomb {
 	private FloatBuffer floatBuffer;
 	private ShortBuffer shortBuffer;
 	
-	private PointF pointF = new PointF();
+	private PointF velocity = new PointF();
 	
 	private BombRope bombRope;
 	
@@ -57,12 +57,12 @@ public class Bomb {
 		((Buffer) floatBuffer).position(3);
 		GLES20.glVertexAttribPointer(g.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, floatBuffer);
 	
-		Matrix.setIdentityM(g.Fidentity, 0);
-		Matrix.translateM(g.Fidentity, 0, -(x+ActPlay.playPointF.x), -(y+ActPlay.playPointF.y), 1.0F);
-		Matrix.rotateM(g.Fidentity, 0, angle, 0.0F, 0.0F, 1.0F);
-		Matrix.multiplyMM(g.FVPMatrix, 0, g.Fviewmatrix, 0, g.Fidentity, 0);
-		Matrix.multiplyMM(g.FVPMatrix, 0, g.Fprojmatrix, 0, g.FVPMatrix, 0);
-		GLES20.glUniformMatrix4fv(g.iVPMatrix, 1, false, g.FVPMatrix, 0);
+		Matrix.setIdentityM(g.modelMatrix, 0);
+		Matrix.translateM(g.modelMatrix, 0, -(x+ActPlay.playOffset.x), -(y+ActPlay.playOffset.y), 1.0F);
+		Matrix.rotateM(g.modelMatrix, 0, angle, 0.0F, 0.0F, 1.0F);
+		Matrix.multiplyMM(g.mvpMatrix, 0, g.viewMatrix, 0, g.modelMatrix, 0);
+		Matrix.multiplyMM(g.mvpMatrix, 0, g.projectionMatrix, 0, g.mvpMatrix, 0);
+		GLES20.glUniformMatrix4fv(g.iVPMatrix, 1, false, g.mvpMatrix, 0);
 		
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -88,11 +88,11 @@ public class Bomb {
 		return y;
 	}
 	
-	public boolean isHittedBy(PointF pointF) {
+	public boolean isHittedBy(PointF point) {
 		// For a bomb at (100, 200) the centre is (100, 215). A point at (110, 215) is 10 away and
 		// hits. A point at (100, 234) is exactly 19 away and misses, because the test is strict.
 		PointF centerPointF = new PointF(x + PHYSICS_CIRCLE_CENTER.x, y + PHYSICS_CIRCLE_CENTER.y);
-		if (PointF.length(centerPointF.x - pointF.x, centerPointF.y - pointF.y) < 19) {
+		if (PointF.length(centerPointF.x - point.x, centerPointF.y - point.y) < 19) {
 			return true;
 		}
 		return false;
@@ -101,9 +101,9 @@ public class Bomb {
 	/**
 	 * True if any point hits. An empty array gives false.
 	 */
-	public boolean isHittedBy(PointF[] firePlayer) {
-		for (int i = 0; i < firePlayer.length; i++) {
-			if (isHittedBy(firePlayer[i])) {
+	public boolean isHittedBy(PointF[] points) {
+		for (int i = 0; i < points.length; i++) {
+			if (isHittedBy(points[i])) {
 				return true;
 			}
 		}
@@ -133,9 +133,9 @@ public class Bomb {
 	 */
 	public void update() {
 		if (bombRope == null) {
-			x += pointF.x;
-			y += pointF.y;
-			pointF.y += 1.0f;
+			x += velocity.x;
+			y += velocity.y;
+			velocity.y += 1.0f;
 		}
 	}
 	

@@ -28,8 +28,8 @@ public class BombBlastParticle {
 	
 	public float scale = 1;
 	public boolean alive = true;
-	private float BallonSpeed = 00.0F;
-	private float friction = 00.0F;
+	private float speed = 0.0F;
+	private float friction = 0.0F;
 	
 	private Tween tween;
 	
@@ -52,7 +52,7 @@ public class BombBlastParticle {
 		// Speed runs 40 to 60 and scale 0.5 to 1.5. Friction grows with scale, so larger pieces
 		// stop sooner. With speed 50 and scale 1, friction is 2.5, giving 20 moving steps and 525
 		// units of travel.
-		BallonSpeed = 40 + (float)Math.random() * 20.0f;
+		speed = 40 + (float)Math.random() * 20.0f;
 		scale = 0.5f + (float)Math.random() * 1.0F;
 		friction = scale * 2.5f;
 	}
@@ -71,27 +71,27 @@ public class BombBlastParticle {
 		((Buffer) floatBuffer).position(3);
 		GLES20.glVertexAttribPointer(g.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, floatBuffer);
 		
-		Matrix.setIdentityM(g.Fidentity, 0);
+		Matrix.setIdentityM(g.modelMatrix, 0);
 		// Uses screen coordinates directly, without the play offset added by the other objects.
-		Matrix.translateM(g.Fidentity, 0, -x, -y, 1.0F);
-		Matrix.rotateM(g.Fidentity, 0, angle, 0.0F, 0.0F, 1.0F);
-		Matrix.multiplyMM(g.FVPMatrix, 0, g.Fviewmatrix, 0, g.Fidentity, 0);
-		Matrix.multiplyMM(g.FVPMatrix, 0, g.Fprojmatrix, 0, g.FVPMatrix, 0);
+		Matrix.translateM(g.modelMatrix, 0, -x, -y, 1.0F);
+		Matrix.rotateM(g.modelMatrix, 0, angle, 0.0F, 0.0F, 1.0F);
+		Matrix.multiplyMM(g.mvpMatrix, 0, g.viewMatrix, 0, g.modelMatrix, 0);
+		Matrix.multiplyMM(g.mvpMatrix, 0, g.projectionMatrix, 0, g.mvpMatrix, 0);
 		// Post-multiplied, so the quad is scaled in its own space before rotation and translation.
 		// z is scaled to 0.
-		Matrix.scaleM(g.FVPMatrix, 0, this.scale, this.scale, 0.0F);
-		GLES20.glUniformMatrix4fv(g.iVPMatrix, 1, false, g.FVPMatrix, 0);
+		Matrix.scaleM(g.mvpMatrix, 0, this.scale, this.scale, 0.0F);
+		GLES20.glUniformMatrix4fv(g.iVPMatrix, 1, false, g.mvpMatrix, 0);
 		
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, g.textureSource.playScreenBombPartilceTextures[this.particleIndex]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, g.textureSource.playScreenBombParticleTextures[this.particleIndex]);
 		GLES20.glUniform1i(g.iTexLoc, 0);
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, shortBuffer);
 	}
 	
 	public void update(int delta) {
-		if (BallonSpeed > 0) {
-			x += (float)Math.cos(this.angleRadian) * BallonSpeed;
-			y += (float)Math.sin(this.angleRadian) * BallonSpeed;
-			BallonSpeed -= friction;
+		if (speed > 0) {
+			x += (float)Math.cos(this.angleRadian) * speed;
+			y += (float)Math.sin(this.angleRadian) * speed;
+			speed -= friction;
 			
 			// Leaving the 960 x 540 area kills the piece. This is only checked while it is moving.
 			if (x < 0 || x > 960 || y < 0 || y > 540) {

@@ -36,11 +36,11 @@ public class Bow {
      * calculateBowAngleAndForce keeps the two in step.
      */
     private float angleRadian = 0, angle = 0;
-    private PointF topArmPos = new PointF(), bottomPintFPos = new PointF();
+    private PointF topArmPos = new PointF(), bottomArmPos = new PointF();
     private float topArmBendAngle = 0, bottomArmBendAngle = 0;
     private PointF threadMiddlePoint = new PointF(), threadTopPoint = new PointF(), threadBottomPoint = new PointF();
     private float upperThreadAngle = 0, lowerThreadAngle = 0;
-    private FloatBuffer BufferTopVertexwood, BufferBottomVertex, BufferMiddleVertex, VertexBufferthread;
+    private FloatBuffer topArmVertexBuffer, bottomArmVertexBuffer, middleVertexBuffer, threadVertexBuffer;
     /**
      * Pull distance in [0, 45]. It is written by calculateBowAngleAndForce and cleared by reset.
      */
@@ -56,18 +56,18 @@ public class Bow {
 
     public boolean enable=true;
 
-    public Bow(GL2GameSurfaceRenderer gl2GameSurfaceRenderers, float x, float y) {
-        this.gl2GameSurfaceRenderer = gl2GameSurfaceRenderers;
+    public Bow(GL2GameSurfaceRenderer gl2GameSurfaceRenderer, float x, float y) {
+        this.gl2GameSurfaceRenderer = gl2GameSurfaceRenderer;
         this.x = x;
         this.y = y;
         // Degrees to radians. angle is 0 here, so the bow starts pointing along the x axis.
         angleRadian = angle * 0.017453292f;
         //middle plate of bow
-        BufferMiddleVertex = OpenGLUtils.createVertexBuffer(-16, -9, 16, 7);
+        middleVertexBuffer = OpenGLUtils.createVertexBuffer(-16, -9, 16, 7);
         //wood upperbow
-        BufferTopVertexwood = OpenGLUtils.createVertexBuffer(-48, -42, 16, 22);
+        topArmVertexBuffer = OpenGLUtils.createVertexBuffer(-48, -42, 16, 22);
         //wood lowerbow
-        BufferBottomVertex = OpenGLUtils.createVertexBuffer(-4, -42, 60, 22);
+        bottomArmVertexBuffer = OpenGLUtils.createVertexBuffer(-4, -42, 60, 22);
         // Six indices describing two triangles, shared by all four quads.
         shortBuffer = OpenGLUtils.createDrawListBuffer();
         // Bend angles and force are still zero here, so computing the thread points before the
@@ -84,8 +84,8 @@ public class Bow {
     private void calculateArmPositionAndAngle() {
         topArmPos.x = (float) Math.cos(angleRadian) * TOP_ARM_POS.x - (float) Math.sin(angleRadian) * TOP_ARM_POS.y;
         topArmPos.y = (float) Math.cos(angleRadian) * TOP_ARM_POS.y - (float) Math.sin(angleRadian) * TOP_ARM_POS.x;
-        bottomPintFPos.x = (float) Math.cos(angleRadian) * BOTTOM_ARM_POS.x - (float) Math.sin(angleRadian) * BOTTOM_ARM_POS.y;
-        bottomPintFPos.y = (float) Math.cos(angleRadian) * BOTTOM_ARM_POS.y - (float) Math.sin(angleRadian) * BOTTOM_ARM_POS.x;
+        bottomArmPos.x = (float) Math.cos(angleRadian) * BOTTOM_ARM_POS.x - (float) Math.sin(angleRadian) * BOTTOM_ARM_POS.y;
+        bottomArmPos.y = (float) Math.cos(angleRadian) * BOTTOM_ARM_POS.y - (float) Math.sin(angleRadian) * BOTTOM_ARM_POS.x;
         float armAngle = 0;
         armAngle = force / 9;
         topArmBendAngle = -armAngle;
@@ -137,7 +137,7 @@ public class Bow {
         // makes this length fit the lower half too, so one quad serves both halves. A new buffer
         // is made on every call.
         float height = (float) Math.sqrt(Math.pow(threadTopPoint.x - threadMiddlePoint.x, 2) + Math.pow(threadTopPoint.y - threadMiddlePoint.y, 2));
-        VertexBufferthread = OpenGLUtils.createVertexBuffer(-1, 0, 1, height);
+        threadVertexBuffer = OpenGLUtils.createVertexBuffer(-1, 0, 1, height);
         // Degrees, as Matrix.rotateM expects.
         upperThreadAngle = (float) (Math.atan2(threadTopPoint.y - threadMiddlePoint.y, threadTopPoint.x - threadMiddlePoint.x) * 57.29577951308232);
         lowerThreadAngle = (float) (Math.atan2(threadBottomPoint.y - threadMiddlePoint.y, threadBottomPoint.x - threadMiddlePoint.x) * 57.29577951308232);
@@ -148,10 +148,10 @@ public class Bow {
      * The buffers are null afterwards, so draw must not be called after this.
      */
     public void destroy() {
-        BufferMiddleVertex = null;
-        BufferTopVertexwood = null;
-        BufferBottomVertex = null;
-        VertexBufferthread = null;
+        middleVertexBuffer = null;
+        topArmVertexBuffer = null;
+        bottomArmVertexBuffer = null;
+        threadVertexBuffer = null;
         shortBuffer = null;
     }
 
@@ -160,79 +160,79 @@ public class Bow {
      * Binds textures on whatever texture unit is currently active. Pieces are drawn in the order
      * string, arms, plate, all with the same alpha.
      */
-    public void draw(GL2GameSurfaceRenderer gl2GameSurfaceRenderer1) {
+    public void draw(GL2GameSurfaceRenderer gl2GameSurfaceRenderer) {
 
-        GLES20.glUniform1f(gl2GameSurfaceRenderer1.iAlpha, alpha);
+        GLES20.glUniform1f(gl2GameSurfaceRenderer.iAlpha, alpha);
         //    upper and lower halves of the string
         for (int i = 0; i < 2; i++) {
-            VertexBufferthread.position(0);
+            threadVertexBuffer.position(0);
             // Stride 20 bytes: each vertex holds 3 position floats followed by 2 texture floats.
             // position(3) below makes the second pointer start at the texture coordinates.
-            GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer1.iPosition, 3, GLES20.GL_FLOAT, false, 5 * 4, VertexBufferthread);
-            VertexBufferthread.position(3);
-            GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer1.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, VertexBufferthread);
-            Matrix.setIdentityM(gl2GameSurfaceRenderer1.Fidentity, 0);
+            GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iPosition, 3, GLES20.GL_FLOAT, false, 5 * 4, threadVertexBuffer);
+            threadVertexBuffer.position(3);
+            GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, threadVertexBuffer);
+            Matrix.setIdentityM(gl2GameSurfaceRenderer.modelMatrix, 0);
             // Every piece negates the same sum of play offset, bow position and piece offset.
             // Changing the sign for one piece alone would detach it from the others.
-            Matrix.translateM(gl2GameSurfaceRenderer1.Fidentity, 0, -(ActPlay.playPointF.x + x + threadMiddlePoint.x), -(ActPlay.playPointF.y + y + threadMiddlePoint.y), 1);
+            Matrix.translateM(gl2GameSurfaceRenderer.modelMatrix, 0, -(ActPlay.playOffset.x + x + threadMiddlePoint.x), -(ActPlay.playOffset.y + y + threadMiddlePoint.y), 1);
             if (i == 0) {
-                Matrix.rotateM(gl2GameSurfaceRenderer1.Fidentity, 0, upperThreadAngle, 0, 0, 1);
+                Matrix.rotateM(gl2GameSurfaceRenderer.modelMatrix, 0, upperThreadAngle, 0, 0, 1);
             } else {
-                Matrix.rotateM(gl2GameSurfaceRenderer1.Fidentity, 0, lowerThreadAngle, 0, 0, 1);
+                Matrix.rotateM(gl2GameSurfaceRenderer.modelMatrix, 0, lowerThreadAngle, 0, 0, 1);
             }
-            // FVPMatrix = projection * view * model, built in two steps that reuse FVPMatrix as
+            // mvpMatrix = projection * view * model, built in two steps that reuse mvpMatrix as
             // both input and output.
-            Matrix.multiplyMM(gl2GameSurfaceRenderer1.FVPMatrix, 0, gl2GameSurfaceRenderer1.Fviewmatrix, 0, gl2GameSurfaceRenderer1.Fidentity, 0);
-            Matrix.multiplyMM(gl2GameSurfaceRenderer1.FVPMatrix, 0, gl2GameSurfaceRenderer1.Fprojmatrix, 0, gl2GameSurfaceRenderer1.FVPMatrix, 0);
-            GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer1.iVPMatrix, 1, false, gl2GameSurfaceRenderer1.FVPMatrix, 0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer1.textureSource.playScreenTextures[18]);
-            GLES20.glUniform1i(gl2GameSurfaceRenderer1.iTexLoc, 0);
+            Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.viewMatrix, 0, gl2GameSurfaceRenderer.modelMatrix, 0);
+            Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.projectionMatrix, 0, gl2GameSurfaceRenderer.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.mvpMatrix, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer.textureSource.playScreenTextures[18]);
+            GLES20.glUniform1i(gl2GameSurfaceRenderer.iTexLoc, 0);
             // Six indices: two triangles forming one quad.
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, shortBuffer);
         }
 //    topshell(woodbow)
-        BufferTopVertexwood.position(0);
-        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer1.iPosition, 3, GLES20.GL_FLOAT, false, 5 * 4, BufferTopVertexwood);
-        BufferTopVertexwood.position(3);
-        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer1.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, BufferTopVertexwood);
-        Matrix.setIdentityM(gl2GameSurfaceRenderer1.Fidentity, 0);
-        Matrix.translateM(gl2GameSurfaceRenderer1.Fidentity, 0, -(ActPlay.playPointF.x + x + topArmPos.x), -(ActPlay.playPointF.y + y + topArmPos.y), 1);
-        Matrix.rotateM(gl2GameSurfaceRenderer1.Fidentity, 0, angle + topArmBendAngle, 0, 0, 1);
-        Matrix.multiplyMM(gl2GameSurfaceRenderer1.FVPMatrix, 0, gl2GameSurfaceRenderer1.Fviewmatrix, 0, gl2GameSurfaceRenderer1.Fidentity, 0);
-        Matrix.multiplyMM(gl2GameSurfaceRenderer1.FVPMatrix, 0, gl2GameSurfaceRenderer1.Fprojmatrix, 0, gl2GameSurfaceRenderer1.FVPMatrix, 0);
-        GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer1.iVPMatrix, 1, false, gl2GameSurfaceRenderer1.FVPMatrix, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer1.textureSource.playScreenTextures[19]);
-        GLES20.glUniform1i(gl2GameSurfaceRenderer1.iTexLoc, 0);
+        topArmVertexBuffer.position(0);
+        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iPosition, 3, GLES20.GL_FLOAT, false, 5 * 4, topArmVertexBuffer);
+        topArmVertexBuffer.position(3);
+        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, topArmVertexBuffer);
+        Matrix.setIdentityM(gl2GameSurfaceRenderer.modelMatrix, 0);
+        Matrix.translateM(gl2GameSurfaceRenderer.modelMatrix, 0, -(ActPlay.playOffset.x + x + topArmPos.x), -(ActPlay.playOffset.y + y + topArmPos.y), 1);
+        Matrix.rotateM(gl2GameSurfaceRenderer.modelMatrix, 0, angle + topArmBendAngle, 0, 0, 1);
+        Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.viewMatrix, 0, gl2GameSurfaceRenderer.modelMatrix, 0);
+        Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.projectionMatrix, 0, gl2GameSurfaceRenderer.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.mvpMatrix, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer.textureSource.playScreenTextures[19]);
+        GLES20.glUniform1i(gl2GameSurfaceRenderer.iTexLoc, 0);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, shortBuffer);
 //     lowershell(woodbow)
-        BufferBottomVertex.position(0);
-        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer1.iPosition, 3, GLES20.GL_FLOAT, false, 5 * 4, BufferBottomVertex);
-        BufferBottomVertex.position(3);
-        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer1.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, BufferBottomVertex);
-        Matrix.setIdentityM(gl2GameSurfaceRenderer1.Fidentity, 0);
-        Matrix.translateM(gl2GameSurfaceRenderer1.Fidentity, 0, -(ActPlay.playPointF.x + x + bottomPintFPos.x), -(ActPlay.playPointF.y + y + bottomPintFPos.y), 1);
-        Matrix.rotateM(gl2GameSurfaceRenderer1.Fidentity, 0, angle + bottomArmBendAngle, 0, 0, 1);
-        Matrix.multiplyMM(gl2GameSurfaceRenderer1.FVPMatrix, 0, gl2GameSurfaceRenderer1.Fviewmatrix, 0, gl2GameSurfaceRenderer1.Fidentity, 0);
-        Matrix.multiplyMM(gl2GameSurfaceRenderer1.FVPMatrix, 0, gl2GameSurfaceRenderer1.Fprojmatrix, 0, gl2GameSurfaceRenderer1.FVPMatrix, 0);
-        GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer1.iVPMatrix, 1, false, gl2GameSurfaceRenderer1.FVPMatrix, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer1.textureSource.playScreenTextures[20]);
-        GLES20.glUniform1i(gl2GameSurfaceRenderer1.iTexLoc, 0);
+        bottomArmVertexBuffer.position(0);
+        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iPosition, 3, GLES20.GL_FLOAT, false, 5 * 4, bottomArmVertexBuffer);
+        bottomArmVertexBuffer.position(3);
+        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, bottomArmVertexBuffer);
+        Matrix.setIdentityM(gl2GameSurfaceRenderer.modelMatrix, 0);
+        Matrix.translateM(gl2GameSurfaceRenderer.modelMatrix, 0, -(ActPlay.playOffset.x + x + bottomArmPos.x), -(ActPlay.playOffset.y + y + bottomArmPos.y), 1);
+        Matrix.rotateM(gl2GameSurfaceRenderer.modelMatrix, 0, angle + bottomArmBendAngle, 0, 0, 1);
+        Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.viewMatrix, 0, gl2GameSurfaceRenderer.modelMatrix, 0);
+        Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.projectionMatrix, 0, gl2GameSurfaceRenderer.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.mvpMatrix, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer.textureSource.playScreenTextures[20]);
+        GLES20.glUniform1i(gl2GameSurfaceRenderer.iTexLoc, 0);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, shortBuffer);
 //      overplate
-        BufferMiddleVertex.position(0);
-        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer1.iPosition, 3, GLES20.GL_FLOAT, false, 5 * 4, BufferMiddleVertex);
-        BufferMiddleVertex.position(3);
-        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer1.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, BufferMiddleVertex);
+        middleVertexBuffer.position(0);
+        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iPosition, 3, GLES20.GL_FLOAT, false, 5 * 4, middleVertexBuffer);
+        middleVertexBuffer.position(3);
+        GLES20.glVertexAttribPointer(gl2GameSurfaceRenderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, middleVertexBuffer);
 
-        Matrix.setIdentityM(gl2GameSurfaceRenderer1.Fidentity, 0);
-        Matrix.translateM(gl2GameSurfaceRenderer1.Fidentity, 0, -(ActPlay.playPointF.x + x), -(ActPlay.playPointF.y + y), 1);
+        Matrix.setIdentityM(gl2GameSurfaceRenderer.modelMatrix, 0);
+        Matrix.translateM(gl2GameSurfaceRenderer.modelMatrix, 0, -(ActPlay.playOffset.x + x), -(ActPlay.playOffset.y + y), 1);
 
-        Matrix.rotateM(gl2GameSurfaceRenderer1.Fidentity, 0, angle, 0, 0, 1);
-        Matrix.multiplyMM(gl2GameSurfaceRenderer1.FVPMatrix, 0, gl2GameSurfaceRenderer1.Fviewmatrix, 0, gl2GameSurfaceRenderer1.Fidentity, 0);
-        Matrix.multiplyMM(gl2GameSurfaceRenderer1.FVPMatrix, 0, gl2GameSurfaceRenderer1.Fprojmatrix, 0, gl2GameSurfaceRenderer1.FVPMatrix, 0);
-        GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer1.iVPMatrix, 1, false, gl2GameSurfaceRenderer1.FVPMatrix, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer1.textureSource.playScreenTextures[21]);
-        GLES20.glUniform1i(gl2GameSurfaceRenderer1.iTexLoc, 0);
+        Matrix.rotateM(gl2GameSurfaceRenderer.modelMatrix, 0, angle, 0, 0, 1);
+        Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.viewMatrix, 0, gl2GameSurfaceRenderer.modelMatrix, 0);
+        Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.projectionMatrix, 0, gl2GameSurfaceRenderer.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.mvpMatrix, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gl2GameSurfaceRenderer.textureSource.playScreenTextures[21]);
+        GLES20.glUniform1i(gl2GameSurfaceRenderer.iTexLoc, 0);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, shortBuffer);
 
     }

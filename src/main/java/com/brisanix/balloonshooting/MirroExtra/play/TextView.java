@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * One 64 x 64 textured quad drawn at a position offset by ActPlay.playPointF.
+ * One 64 x 64 textured quad drawn at a position offset by ActPlay.playOffset.
  */
 public class TextView {
     public PointF position;
@@ -86,13 +86,13 @@ public class TextView {
 
         GLES20.glUniform1f(gl2GameSurfaceRenderer.iAlpha, alpha);
 
-        Matrix.setIdentityM(gl2GameSurfaceRenderer.Fidentity, 0);
+        Matrix.setIdentityM(gl2GameSurfaceRenderer.modelMatrix, 0);
         // Negated translation, matching the other play-screen pieces.
-        Matrix.translateM(gl2GameSurfaceRenderer.Fidentity, 0, -(ActPlay.playPointF.x +
-                position.x), -(ActPlay.playPointF.y + position.y), 1);
-        Matrix.multiplyMM(gl2GameSurfaceRenderer.FVPMatrix, 0, gl2GameSurfaceRenderer.Fviewmatrix, 0, gl2GameSurfaceRenderer.Fidentity, 0);
-        Matrix.multiplyMM(gl2GameSurfaceRenderer.FVPMatrix, 0, gl2GameSurfaceRenderer.Fprojmatrix, 0, gl2GameSurfaceRenderer.FVPMatrix, 0);
-        GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.FVPMatrix, 0);
+        Matrix.translateM(gl2GameSurfaceRenderer.modelMatrix, 0, -(ActPlay.playOffset.x +
+                position.x), -(ActPlay.playOffset.y + position.y), 1);
+        Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.viewMatrix, 0, gl2GameSurfaceRenderer.modelMatrix, 0);
+        Matrix.multiplyMM(gl2GameSurfaceRenderer.mvpMatrix, 0, gl2GameSurfaceRenderer.projectionMatrix, 0, gl2GameSurfaceRenderer.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(gl2GameSurfaceRenderer.iVPMatrix, 1, false, gl2GameSurfaceRenderer.mvpMatrix, 0);
 
         // Blending is on only around this draw and is switched off afterwards, so drawing that
         // follows runs without it.

@@ -47,13 +47,13 @@ public class Sprite {
         vertexBuffer.position(3);
         GLES20.glVertexAttribPointer(renderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 5 * 4, vertexBuffer);
 
-        Matrix.setIdentityM(renderer.Fidentity, 0);
-        Matrix.translateM(renderer.Fidentity, 0, -x, -y, z);
-        Matrix.rotateM(renderer.Fidentity, 0, angle, 0f, 0f, 1f);
-        Matrix.scaleM(renderer.Fidentity, 0, scale, scale, 1f);
-        Matrix.multiplyMM(renderer.FVPMatrix, 0, renderer.Fviewmatrix, 0, renderer.Fidentity, 0);
-        Matrix.multiplyMM(renderer.FVPMatrix, 0, renderer.Fprojmatrix, 0, renderer.FVPMatrix, 0);
-        GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.FVPMatrix, 0);
+        Matrix.setIdentityM(renderer.modelMatrix, 0);
+        Matrix.translateM(renderer.modelMatrix, 0, -x, -y, z);
+        Matrix.rotateM(renderer.modelMatrix, 0, angle, 0f, 0f, 1f);
+        Matrix.scaleM(renderer.modelMatrix, 0, scale, scale, 1f);
+        Matrix.multiplyMM(renderer.mvpMatrix, 0, renderer.viewMatrix, 0, renderer.modelMatrix, 0);
+        Matrix.multiplyMM(renderer.mvpMatrix, 0, renderer.projectionMatrix, 0, renderer.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.mvpMatrix, 0);
 
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(renderer.iTexLoc, 0);

@@ -12,7 +12,7 @@ public class ActGameOver {
 
     private Background background;
     private DecoratedNumberView decoratedNumberView;
-    private InvisibleButton btnPlayAgain , BtnHome;
+    private InvisibleButton btnPlayAgain , btnHome;
 
     private GL2GameSurfaceRenderer gl2GameSurfaceRenderer;
     public boolean isPlayAgainButtonClicked = false,isHomeButtonClicked = false;
@@ -31,7 +31,7 @@ public class ActGameOver {
 
         btnPlayAgain = new InvisibleButton(renderer , new PointF(124,244) , new PointF(97 , 97));
 
-        BtnHome = new InvisibleButton(renderer , new PointF(644,244) , new PointF(97 , 97));
+        btnHome = new InvisibleButton(renderer , new PointF(644,244) , new PointF(97 , 97));
         decoratedNumberView = new DecoratedNumberView(renderer, 480,255, score,
                 renderer.textureSource.decoratedScoreCharacterTextures,
                 64 ,128 ,48, 66 , 5 , 3 , 1 );
@@ -64,7 +64,7 @@ public class ActGameOver {
                         getScaledTouchLocation(event.getX(),event.getY());
 
                 btnPlayAgain.onTouchEvent(normalizedTouchPoint);
-                BtnHome.onTouchEvent(normalizedTouchPoint);
+                btnHome.onTouchEvent(normalizedTouchPoint);
 
             }
         }
@@ -78,10 +78,10 @@ public class ActGameOver {
             enabled = false;
             btnPlayAgain.update();
         }
-        if(BtnHome.getIsTouched()){
+        if(btnHome.getIsTouched()){
             isHomeButtonClicked = true;
             enabled = false;
-            BtnHome.update();
+            btnHome.update();
         }
     }
 

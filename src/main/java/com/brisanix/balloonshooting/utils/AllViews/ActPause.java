@@ -14,9 +14,9 @@ public class ActPause {
 
     private Background background;
     private Background backgroundTransparent;
-    private InvisibleButton btnHome, btnPlayAgain, BtnPlay;
+    private InvisibleButton btnHome, btnPlayAgain, btnPlay;
 
-    private OnOffButton onOffButton, musicButton;
+    private OnOffButton soundButton, musicButton;
 
     private GL2GameSurfaceRenderer gl2GameSurfaceRenderer;
     public boolean isPlayAgainButtonClicked = false, isPlayButtonClicked = false,
@@ -38,9 +38,9 @@ public class ActPause {
 
         btnPlayAgain = new InvisibleButton(renderer, new PointF(582, 313), new PointF(85, 85));
 
-        BtnPlay = new InvisibleButton(renderer, new PointF(437, 294), new PointF(95, 95));
+        btnPlay = new InvisibleButton(renderer, new PointF(437, 294), new PointF(95, 95));
 
-        onOffButton = new OnOffButton(renderer, new PointF(504, 219),
+        soundButton = new OnOffButton(renderer, new PointF(504, 219),
                 renderer.dataSource.getIsSoundOn(),
                 R.drawable.sound_on_button, R.drawable.sound_off_button);
 
@@ -55,8 +55,8 @@ public class ActPause {
     public void destroy() {
         background.destroy();
 
-        onOffButton.destroy();
-        onOffButton = null;
+        soundButton.destroy();
+        soundButton = null;
 
         musicButton.destroy();
         musicButton = null;
@@ -71,7 +71,7 @@ public class ActPause {
         backgroundTransparent.draw(renderer);
         background.draw(renderer);
 
-        onOffButton.draw(renderer);
+        soundButton.draw(renderer);
         musicButton.draw(renderer);
 
         GLES20.glDisable(GLES20.GL_BLEND);
@@ -85,8 +85,8 @@ public class ActPause {
                 Log.d("ActPause", "gameOverScreen is updated");
                 btnPlayAgain.onTouchEvent(normalizedTouchPoint);
                 btnHome.onTouchEvent(normalizedTouchPoint);
-                BtnPlay.onTouchEvent(normalizedTouchPoint);
-                onOffButton.onTouchEvent(normalizedTouchPoint);
+                btnPlay.onTouchEvent(normalizedTouchPoint);
+                soundButton.onTouchEvent(normalizedTouchPoint);
                 musicButton.onTouchEvent(normalizedTouchPoint);
             }
         }
@@ -104,14 +104,14 @@ public class ActPause {
             isHomeButtonClicked = true;
             enabled = false;
             btnHome.update();
-        } else if (BtnPlay.getIsTouched()) {
+        } else if (btnPlay.getIsTouched()) {
             isPlayButtonClicked = true;
             enabled = false;
-            BtnPlay.update();
-        } else if (onOffButton.getIsStateChanged()) {
+            btnPlay.update();
+        } else if (soundButton.getIsStateChanged()) {
             gl2GameSurfaceRenderer.soundManager.playSound(gl2GameSurfaceRenderer.soundManager.buttonSoundID, false, 1.0f);
-            onOffButton.update();
-            if (onOffButton.getIsOn()) {
+            soundButton.update();
+            if (soundButton.getIsOn()) {
                 gl2GameSurfaceRenderer.dataSource.setIsSoundOn(true);
             } else {
                 gl2GameSurfaceRenderer.dataSource.setIsSoundOn(false);

@@ -31,8 +31,8 @@ public class ActPlay {
 	private GL2GameSurfaceRenderer gl2GameSurfaceRenderer;
 	
 	private Background background;
-	private DecoratedCharacterView decoratedCharacterView, decoratedCharacterView1, decoratedCharacterView2; 
-	private TextView textView, balloonMissedImg; 
+	private DecoratedCharacterView missedBalloonsView, scoreView, arrowsLeftView; 
+	private TextView arrowsLeftImg, balloonMissedImg; 
 
 	private Button pauseButton;
 	private ArrayList< Cloud > cloudArrayList;
@@ -51,7 +51,7 @@ public class ActPlay {
 	private int arrowTakeWaitCounter = 10;
 	private Tween tween;
 	private BombBlastEffect blastEffect;
-	private PointF touchPoint;
+	private PointF bombHitPoint;
 	private GameOverView gameOverView;
 
 	private long lastUpdateTime = System.currentTimeMillis();
@@ -67,21 +67,21 @@ public class ActPlay {
 	 * Arrows left. It starts at 30, drops by one per shot and rises by one for each extra balloon
 	 * a single arrow pops.
 	 */
-	private int arrowShootedCount = 30;
+	private int arrowsLeftCount = 30;
 	private int balloonMissedNum = 0;
 	private ArrayList<ScorePlusView> scorePlusViewArrayList ;
 	/**
 	 * Static, so every instance shares one score. Both destroy() and reset() set it back to 0.
 	 */
 	public static int scoreNum ;
-	public static PointF playPointF = new PointF(0, 0); 
+	public static PointF playOffset = new PointF(0, 0); 
 	private int balloonCreateCounter = 0;
 	private int levelStatus;
 	
 	private int[] levelOneList = new int[]{1, 1, 1, 2, 2};
 	private int[] levelTwoList = new int[]{1, 1, 1, 2, 2, 3, 3};
 	private int[] levelThreeList = new int[]{1, 1, 1, 2, 2, 3, 3, 4};
-	private int totalballoonMissed = 30;
+	private int totalBalloonMissed = 30;
 	private boolean arrowShouldBeRemoved;
 	private boolean isShaking = false;
 	private float shakeForce = 5f;
@@ -89,7 +89,7 @@ public class ActPlay {
 	private int arrowFlashCounter = 0, balloonFlashCounter = 0;
 	private boolean showArrowFlash = false, showBalloonFlash = false;
 	private boolean dotSize;
-	private boolean anyTouch = false;
+	private boolean bombHit = false;
 	
 	//Game activity constructor
 	public ActPlay(GL2GameSurfaceRenderer gl2GameSurfaceRenderer){
@@ -105,19 +105,19 @@ public class ActPlay {
 				gl2GameSurfaceRenderer.textureSource.playScreenTextures[12], 0);
 		
 		//arrows left icon
-		this.textView = new TextView(gl2GameSurfaceRenderer, new PointF(10, 10), 1);
+		this.arrowsLeftImg = new TextView(gl2GameSurfaceRenderer, new PointF(10, 10), 1);
 		
 		//arrows left counter
-		this.decoratedCharacterView2 = new DecoratedCharacterView(
+		this.arrowsLeftView = new DecoratedCharacterView(
 				gl2GameSurfaceRenderer, 75, 20, 
-				String.valueOf(arrowShootedCount), "0123456789", 
+				String.valueOf(arrowsLeftCount), "0123456789", 
 		gl2GameSurfaceRenderer.textureSource.decoratedGreenCharacterTextures, 
 		32, 32, 22, 32, 1, 3); 
 		
 		
 		
 		//score counter
-		this.decoratedCharacterView1 = new DecoratedCharacterView(
+		this.scoreView = new DecoratedCharacterView(
 				gl2GameSurfaceRenderer, 
 				945, 18,
 				"0", "0123456789", 
@@ -127,7 +127,7 @@ public class ActPlay {
 		this.balloonMissedImg = new TextView(gl2GameSurfaceRenderer, new PointF(18, 60), 3);
 		
 		//missed balloons counter
-		this.decoratedCharacterView = new DecoratedCharacterView(gl2GameSurfaceRenderer, 75, 61, 
+		this.missedBalloonsView = new DecoratedCharacterView(gl2GameSurfaceRenderer, 75, 61, 
 				"0/30", "0123456789/", 
 		gl2GameSurfaceRenderer.textureSource.decoratedGreenCharacterTextures, 
 		32, 32, 22, 32, 1, 3);
@@ -223,14 +223,14 @@ public class ActPlay {
 			balloonBlastArrayList.remove(0);
 		}
 		
-		if(textView != null){
-			textView.destroy();
-			textView = null;
+		if(arrowsLeftImg != null){
+			arrowsLeftImg.destroy();
+			arrowsLeftImg = null;
 		}
 		
-		if(decoratedCharacterView2 != null){
-			decoratedCharacterView2.destroy();
-			decoratedCharacterView2 = null;
+		if(arrowsLeftView != null){
+			arrowsLeftView.destroy();
+			arrowsLeftView = null;
 		}
 		
 		if(balloonMissedImg != null){
@@ -238,14 +238,14 @@ public class ActPlay {
 			balloonMissedImg = null;
 		}
 		
-		if(decoratedCharacterView1 != null){
-			decoratedCharacterView1.destroy();
-			decoratedCharacterView1 = null;
+		if(scoreView != null){
+			scoreView.destroy();
+			scoreView = null;
 		}
 		
-		if(decoratedCharacterView != null){
-			decoratedCharacterView.destroy();
-			decoratedCharacterView = null;
+		if(missedBalloonsView != null){
+			missedBalloonsView.destroy();
+			missedBalloonsView = null;
 		}
 		
 		if(bow != null){
@@ -326,12 +326,12 @@ public class ActPlay {
 			balloonBlast.draw(gl2GameSurfaceRenderer);
 		}
 		
-		textView.draw(gl2GameSurfaceRenderer);
-		decoratedCharacterView2.draw(gl2GameSurfaceRenderer);
+		arrowsLeftImg.draw(gl2GameSurfaceRenderer);
+		arrowsLeftView.draw(gl2GameSurfaceRenderer);
 		
 		balloonMissedImg.draw(gl2GameSurfaceRenderer);
-		decoratedCharacterView1.draw(gl2GameSurfaceRenderer);
-		decoratedCharacterView.draw(gl2GameSurfaceRenderer);
+		scoreView.draw(gl2GameSurfaceRenderer);
+		missedBalloonsView.draw(gl2GameSurfaceRenderer);
 		
 		
 		
@@ -394,7 +394,7 @@ public class ActPlay {
 			
 			// After the bomb blast both bow and arrow are null, so the arrow check here also keeps
 			// the bow call from running on a null bow.
-			if(arrowShootedCount > 0 && arrow != null){
+			if(arrowsLeftCount > 0 && arrow != null){
 				bow.onTouchEvent(event.getAction(), pointInWorld);
 			}			
 		}
@@ -448,15 +448,15 @@ public class ActPlay {
 			scorePlusViewArrayList.remove(0);
 		}
 		
-		// Restores counters and HUD text. BallonSpeed stays 0 until the next balloon group sets it
+		// Restores counters and HUD text. Balloon.speed stays 0 until the next balloon group sets it
 		// from the score.
-		arrowShootedCount = 30;
-		decoratedCharacterView2.setValue(String.valueOf(arrowShootedCount));
+		arrowsLeftCount = 30;
+		arrowsLeftView.setValue(String.valueOf(arrowsLeftCount));
 		scoreNum = 0;
-		decoratedCharacterView1.setValue(String.valueOf(scoreNum));
+		scoreView.setValue(String.valueOf(scoreNum));
 		balloonMissedNum = 0;
-		decoratedCharacterView.setValue(String.valueOf(balloonMissedNum) + "/30");
-		Balloon.BallonSpeed = 0.00f;
+		missedBalloonsView.setValue(String.valueOf(balloonMissedNum) + "/30");
+		Balloon.speed = 0.00f;
 		status = 0;
 		enabled = true;
 	}
@@ -475,7 +475,7 @@ public class ActPlay {
 		if(this.status == 0){
 			// Elapsed time since the previous running frame. It drives the popups and the blast
 			// effect.
-			int millisecounds = (int)(System.currentTimeMillis() - lastUpdateTime);
+			int milliseconds = (int)(System.currentTimeMillis() - lastUpdateTime);
 			this.lastUpdateTime = System.currentTimeMillis();	
 			
 			// pause() sets status 1, yet the rest of this frame still runs. From the next frame
@@ -510,8 +510,8 @@ public class ActPlay {
 				// arrowShouldBeRemoved is cleared so the game does not end before this arrow has
 				// left the screen.
 				if(bow.isReleased){
-					arrowShootedCount--;
-					decoratedCharacterView2.setValue(String.valueOf(arrowShootedCount));
+					arrowsLeftCount--;
+					arrowsLeftView.setValue(String.valueOf(arrowsLeftCount));
 					
 					arrow.shoot(bow.force);
 					arrows.add(arrow);
@@ -533,7 +533,7 @@ public class ActPlay {
 				
 				// While the slot is empty it refills after 10 steps. While an arrow is nocked, it
 				// follows the bow's angle and string centre every frame.
-				if(arrowShootedCount > 0){
+				if(arrowsLeftCount > 0){
 					if(arrow == null){
 						arrowTakeWaitCounter--;
 						if(arrowTakeWaitCounter <= 0){
@@ -566,7 +566,7 @@ public class ActPlay {
 								balloon.isWithinTargetArea = false;
 								if(balloon.toBeCounted < 1){
 									balloonMissedNum++;
-									decoratedCharacterView.setValue(String.valueOf(balloonMissedNum) + "/30");
+									missedBalloonsView.setValue(String.valueOf(balloonMissedNum) + "/30");
 								}
 								balloon.toBeCounted++;
 							}
@@ -576,7 +576,7 @@ public class ActPlay {
 								balloon.isWithinTargetArea = false;
 								if(balloon.toBeCounted < 1){
 									balloonMissedNum++;
-									decoratedCharacterView.setValue(String.valueOf(balloonMissedNum) + "/30");
+									missedBalloonsView.setValue(String.valueOf(balloonMissedNum) + "/30");
 								}
 								balloon.toBeCounted++;
 							}
@@ -616,15 +616,15 @@ public class ActPlay {
 					for(int k = 0; k < balloons.size(); k++){
 						Balloon balloon = balloons.get(k);
 						if(balloon.isHittedBy(positionBreakPoints)){
-							// Each balloon this arrow pops adds to Count_Brust. From the second
+							// Each balloon this arrow pops adds to burstCounts. From the second
 							// pop on, one arrow is refunded per pop, so an arrow popping 3
 							// balloons gives back 2.
 							arrow.shootCount++;				
-							arrow.Count_Brust.add(arrow.shootCount);
+							arrow.burstCounts.add(arrow.shootCount);
 							
-							if(arrow.Count_Brust.size() > 1){
-								arrowShootedCount++;
-								decoratedCharacterView2.setValue(String.valueOf(arrowShootedCount));
+							if(arrow.burstCounts.size() > 1){
+								arrowsLeftCount++;
+								arrowsLeftView.setValue(String.valueOf(arrowsLeftCount));
 							}							
 							
 							// Type 0 scores 5 and type 1 scores 10 with a quieter pop. Balloons
@@ -640,7 +640,7 @@ public class ActPlay {
 									balloonBlastArrayList.add(new BalloonBlast(gl2GameSurfaceRenderer, 
 											new PointF(balloon.x + 10, balloon.y + 20), balloon.type));
 									scoreNum = scoreNum + 5;
-									decoratedCharacterView1.setValue(String.valueOf(scoreNum));
+									scoreView.setValue(String.valueOf(scoreNum));
 									scorePlusViewArrayList.add(new ScorePlusView(gl2GameSurfaceRenderer, 
 											balloon.x, balloon.y, "+5"));
 								
@@ -654,7 +654,7 @@ public class ActPlay {
 									balloonBlastArrayList.add(new BalloonBlast(gl2GameSurfaceRenderer, 
 											new PointF(balloon.x + 5, balloon.y + 10), balloon.type));
 									scoreNum = scoreNum + 10;
-									decoratedCharacterView1.setValue(String.valueOf(scoreNum));
+									scoreView.setValue(String.valueOf(scoreNum));
 									scorePlusViewArrayList.add(new ScorePlusView(gl2GameSurfaceRenderer, 
 											balloon.x, balloon.y, "+10"));
 								}
@@ -681,11 +681,11 @@ public class ActPlay {
 								}
 								
 								// The bomb position becomes the centre of the blast effect, which
-								// starts later in this frame through anyTouch.
-								touchPoint = new PointF();
-								touchPoint.x = balloon.getBombRope().getBomb().getX();
-								touchPoint.y = balloon.getBombRope().getBomb().getY();
-								anyTouch = true;
+								// starts later in this frame through bombHit.
+								bombHitPoint = new PointF();
+								bombHitPoint.x = balloon.getBombRope().getBomb().getX();
+								bombHitPoint.y = balloon.getBombRope().getBomb().getY();
+								bombHit = true;
 								// Disabling the bow stops aiming and reloading while the blast
 								// plays.
 								bow.enable = false;
@@ -721,7 +721,7 @@ public class ActPlay {
 			
 			for(int j = 0; j < scorePlusViewArrayList.size(); j++){
 				ScorePlusView scorePlusView = scorePlusViewArrayList.get(j);
-	    		scorePlusView.update(millisecounds);
+	    		scorePlusView.update(milliseconds);
 	    		if(scorePlusView.completed == true){
 	    			scorePlusViewArrayList.remove(j);
 	    			j--;
@@ -732,7 +732,7 @@ public class ActPlay {
 				BalloonBlast balloonBlast = balloonBlastArrayList.get(j);
 				balloonBlast.update();
 				
-				if(balloonBlast.issimpleblast == true){
+				if(balloonBlast.completed == true){
 					balloonBlast.destroy();
 					balloonBlastArrayList.remove(j);
 					j--;
@@ -754,20 +754,20 @@ public class ActPlay {
 			if(balloonCreateCounter <= 0){
 				// Next group in 70 to 189 steps, at an x of 350 to 850.
 				balloonCreateCounter = (int) (Math.random() * 120) + 70;			
-				float balloonX_Cord = 350 + (float) Math.random() * 500;
+				float balloonX = 350 + (float) Math.random() * 500;
 
-				int balloonY_Cord = 562;
+				int balloonY = 562;
 				int balloonCount = 0;
 				
 				//level 1 up to 200 points, level 2 up to 500, level 3 above
 				if(scoreNum <= 200){
-					Balloon.BallonSpeed = -1.5f;
+					Balloon.speed = -1.5f;
 					levelStatus = 1;	
 				}else if(scoreNum > 200 && scoreNum <= 500){
-					Balloon.BallonSpeed = -2f;				
+					Balloon.speed = -2f;				
 					levelStatus = 2;
 				}else if(scoreNum > 500){
-					Balloon.BallonSpeed = -3f;				
+					Balloon.speed = -3f;				
 					levelStatus = 3;
 				}
 				
@@ -785,7 +785,7 @@ public class ActPlay {
 					balloonCount = levelThreeList[(int) Math.floor(Math.random() * (float)levelThreeList.length)];
 					// Level 3 can spawn four balloons, with one placed offsetY above the base, so
 					// the group starts lower at y 600.
-					balloonY_Cord = 600;
+					balloonY = 600;
 					break;
 				}
 
@@ -816,18 +816,18 @@ public class ActPlay {
 				
 				for(int j = 0; j < balloonCount; j++){						
 					if(j == 0){
-						balloons.add(new Balloon(gl2GameSurfaceRenderer, balloonX_Cord, balloonY_Cord, haveBomb, patternId));
+						balloons.add(new Balloon(gl2GameSurfaceRenderer, balloonX, balloonY, haveBomb, patternId));
 					}
 					else if(j == 1){
-						balloons.add(new Balloon(gl2GameSurfaceRenderer, balloonX_Cord + offsetX, balloonY_Cord, haveBomb,  patternId));
+						balloons.add(new Balloon(gl2GameSurfaceRenderer, balloonX + offsetX, balloonY, haveBomb,  patternId));
 					}
 					else if(j == 2){
 						// Inserting at index 0 makes this balloon draw first, behind the rest of
 						// its group.
-						balloons.add(0, new Balloon(gl2GameSurfaceRenderer, balloonX_Cord + innerOffsetX, balloonY_Cord + offsetY, haveBomb, patternId));
+						balloons.add(0, new Balloon(gl2GameSurfaceRenderer, balloonX + innerOffsetX, balloonY + offsetY, haveBomb, patternId));
 					}
 					else if(j == 3){
-						balloons.add(new Balloon(gl2GameSurfaceRenderer, balloonX_Cord + innerOffsetX, balloonY_Cord - offsetY, haveBomb,  patternId));
+						balloons.add(new Balloon(gl2GameSurfaceRenderer, balloonX + innerOffsetX, balloonY - offsetY, haveBomb,  patternId));
 					}
 				}
 				
@@ -837,9 +837,9 @@ public class ActPlay {
 			}
 			
 			//no arrows left
-			if(arrowShootedCount < arrowShootedCount + 1 - arrowShootedCount){
+			if(arrowsLeftCount < arrowsLeftCount + 1 - arrowsLeftCount){
 
-				// The condition above reduces to arrowShootedCount < 1, meaning no arrows left.
+				// The condition above reduces to arrowsLeftCount < 1, meaning no arrows left.
 				while(arrowTrailDotArrayList.size() > 0){
 					ArrowTrailDot arrowTrailDot = arrowTrailDotArrayList.get(0);
 					arrowTrailDot.destroy();
@@ -852,7 +852,7 @@ public class ActPlay {
 					status = 3;
 				}
 			}else{
-				if(arrowShootedCount <= 3){
+				if(arrowsLeftCount <= 3){
 					arrowFlashCounter++;
 					// 0.5f * 30 is 15, so with 3 or fewer arrows left the icon and digits switch
 					// between red and green every 16 frames.
@@ -860,25 +860,25 @@ public class ActPlay {
 						arrowFlashCounter = 0;
 						if(showArrowFlash == false){
 							showArrowFlash = true;
-							textView.imgID = 0;
-							decoratedCharacterView2.setTextureIds(gl2GameSurfaceRenderer.textureSource.decoratedRedCharacterTextures);
+							arrowsLeftImg.imgID = 0;
+							arrowsLeftView.setTextureIds(gl2GameSurfaceRenderer.textureSource.decoratedRedCharacterTextures);
 						}
 						else if(showArrowFlash == true){
 							showArrowFlash = false;
-							textView.imgID = 1;
-							decoratedCharacterView2.setTextureIds(gl2GameSurfaceRenderer.textureSource.decoratedGreenCharacterTextures);
+							arrowsLeftImg.imgID = 1;
+							arrowsLeftView.setTextureIds(gl2GameSurfaceRenderer.textureSource.decoratedGreenCharacterTextures);
 						}
 					}
 				}
-				else if(arrowShootedCount > 3){
-					textView.imgID = 1;
-					decoratedCharacterView2.setTextureIds(gl2GameSurfaceRenderer.textureSource.decoratedGreenCharacterTextures);
+				else if(arrowsLeftCount > 3){
+					arrowsLeftImg.imgID = 1;
+					arrowsLeftView.setTextureIds(gl2GameSurfaceRenderer.textureSource.decoratedGreenCharacterTextures);
 				}
 				
 			}
 			
-			// totalballoonMissed - 1 is 29, so the 30th miss ends the game.
-			if(balloonMissedNum > totalballoonMissed - 1){ 
+			// totalBalloonMissed - 1 is 29, so the 30th miss ends the game.
+			if(balloonMissedNum > totalBalloonMissed - 1){ 
 				while(arrowTrailDotArrayList.size() > 0){
 					ArrowTrailDot arrowTrailDot = arrowTrailDotArrayList.get(0);
 					arrowTrailDot.destroy();
@@ -895,36 +895,36 @@ public class ActPlay {
 					if(showBalloonFlash == false){
 						showBalloonFlash = true;
 						balloonMissedImg.imgID = 2;
-						decoratedCharacterView.setTextureIds(gl2GameSurfaceRenderer.textureSource.decoratedRedCharacterTextures);
+						missedBalloonsView.setTextureIds(gl2GameSurfaceRenderer.textureSource.decoratedRedCharacterTextures);
 					}
 					
 					else if(showBalloonFlash == true){
 						showBalloonFlash = false;
 						balloonMissedImg.imgID = 3;
-						decoratedCharacterView.setTextureIds(gl2GameSurfaceRenderer.textureSource.decoratedGreenCharacterTextures);
+						missedBalloonsView.setTextureIds(gl2GameSurfaceRenderer.textureSource.decoratedGreenCharacterTextures);
 					}
 				}
 			}
 			
 			//start the bomb blast effect
-			if(anyTouch){
-				anyTouch = false;
+			if(bombHit){
+				bombHit = false;
 				// Only one blast effect exists at a time; a second bomb hit while it runs starts
 				// nothing new.
 				if(blastEffect == null){
-					blastEffect = new BombBlastEffect( touchPoint.x, touchPoint.y);	
+					blastEffect = new BombBlastEffect( bombHitPoint.x, bombHitPoint.y);	
 			
 				}
 			}
 			if(blastEffect!=null){
-				blastEffect.update(millisecounds);
+				blastEffect.update(milliseconds);
 				// Once the blast fills the screen, the round is wiped: no arrows left, and bow,
 				// arrow, balloons and trails are gone.
 				if(blastEffect.isFull){
 					
 					//delete shoots
-					arrowShootedCount = 0 ;
-					decoratedCharacterView2.setValue(String.valueOf(arrowShootedCount));
+					arrowsLeftCount = 0 ;
+					arrowsLeftView.setValue(String.valueOf(arrowsLeftCount));
 					
 					//delete bow
 					bow.destroy();
@@ -988,10 +988,10 @@ public class ActPlay {
 		    }
 		}
 		else if(this.status == 4){
-			int millisecounds = (int)(System.currentTimeMillis() - lastUpdateTime);
+			int milliseconds = (int)(System.currentTimeMillis() - lastUpdateTime);
 			lastUpdateTime = System.currentTimeMillis();
 			if(this.gameOverView != null){
-				this.gameOverView.update(millisecounds);
+				this.gameOverView.update(milliseconds);
 			
 				if(this.gameOverView.completed == true){
 					// When the game over view completes, status 2 marks this screen finished, the

@@ -10,7 +10,7 @@ import com.brisanix.balloonshooting.MirroExtra.screen.InvisibleButton;
 public class ActQuitPopup {
 
     private Background bgTransparent, background;
-    private InvisibleButton BtnYes, NoBtn;
+    private InvisibleButton btnYes, btnNo;
 
     private GL2GameSurfaceRenderer gl2GameSurfaceRenderer;
     public boolean isYesButtonPressed = false, isNoButtonPressed = false;
@@ -26,9 +26,9 @@ public class ActQuitPopup {
         background = new Background(renderer, 5, new PointF(232, 177),
                 renderer.textureSource.quitPopupScreenTextures[0] , 1);
 
-        BtnYes = new InvisibleButton(renderer, new PointF(349, 260), new PointF(80, 80));
+        btnYes = new InvisibleButton(renderer, new PointF(349, 260), new PointF(80, 80));
 
-        NoBtn = new InvisibleButton(renderer, new PointF(550, 262), new PointF(80, 80));
+        btnNo = new InvisibleButton(renderer, new PointF(550, 262), new PointF(80, 80));
 
         enabled = true;
     }
@@ -55,8 +55,8 @@ public class ActQuitPopup {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 PointF normalizedTouchPoint = gl2GameSurfaceRenderer.
                         getScaledTouchLocation(event.getX(), event.getY());
-                BtnYes.onTouchEvent(normalizedTouchPoint);
-                NoBtn.onTouchEvent(normalizedTouchPoint);
+                btnYes.onTouchEvent(normalizedTouchPoint);
+                btnNo.onTouchEvent(normalizedTouchPoint);
 
             }
         }
@@ -65,14 +65,14 @@ public class ActQuitPopup {
     public void update() {
         isYesButtonPressed = false;
         isNoButtonPressed = false;
-        if (BtnYes.getIsTouched()) {
+        if (btnYes.getIsTouched()) {
             isYesButtonPressed = true;
             enabled = false;
-            BtnYes.update();
-        }if (NoBtn.getIsTouched()) {
+            btnYes.update();
+        }if (btnNo.getIsTouched()) {
             isNoButtonPressed = true;
             enabled = false;
-            NoBtn.update();
+            btnNo.update();
         }
     }
 }

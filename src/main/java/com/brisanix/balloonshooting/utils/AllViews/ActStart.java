@@ -18,9 +18,9 @@ public class ActStart {
 
     private GL2GameSurfaceRenderer gl2GameSurfaceRenderer;
 
-    private InvisibleButton BtnPlay , BtnRateUs, btnMoreGames, BtnHelp;
+    private InvisibleButton btnPlay , btnRateUs, btnMoreGames, btnHelp;
 
-    private OnOffButton BtnSound, BtnMusic;
+    private OnOffButton btnSound, btnMusic;
 
     public boolean isPlayButtonPressed = false, isCreditButtonPressed = false, isHelpButtonPressed = false;
     public boolean enabled = false;
@@ -32,23 +32,23 @@ public class ActStart {
         background = new Background(glGameSurfaceRenderer , 0 , new PointF(0,0) ,
                 glGameSurfaceRenderer.textureSource.startScreenTextures[0] , 1);
 
-        BtnPlay = new InvisibleButton(glGameSurfaceRenderer, new PointF(339,395) ,
+        btnPlay = new InvisibleButton(glGameSurfaceRenderer, new PointF(339,395) ,
                 new PointF(280,76));
 
-        BtnRateUs = new InvisibleButton(glGameSurfaceRenderer, new PointF(638,395) ,
+        btnRateUs = new InvisibleButton(glGameSurfaceRenderer, new PointF(638,395) ,
                 new PointF(76,76));
 
         btnMoreGames = new InvisibleButton(glGameSurfaceRenderer, new PointF(236,395) ,
                 new PointF(76,76));
 
-        BtnHelp = new InvisibleButton(glGameSurfaceRenderer, new PointF(741,395) ,
+        btnHelp = new InvisibleButton(glGameSurfaceRenderer, new PointF(741,395) ,
                 new PointF(76,76));
 
-        BtnSound = new OnOffButton(glGameSurfaceRenderer,new PointF(885 , 15) ,
+        btnSound = new OnOffButton(glGameSurfaceRenderer,new PointF(885 , 15) ,
                 glGameSurfaceRenderer.dataSource.getIsSoundOn(),
                 R.drawable.sound_on_button,R.drawable.sound_off_button);
 
-        BtnMusic = new OnOffButton(glGameSurfaceRenderer,new PointF(805 ,15) ,
+        btnMusic = new OnOffButton(glGameSurfaceRenderer,new PointF(805 ,15) ,
                 glGameSurfaceRenderer.dataSource.getIsBackGroundSoundOn(),
                 R.drawable.music_on_button,R.drawable.music_off_button);
     }
@@ -56,11 +56,11 @@ public class ActStart {
     public void destroy() {
         background.destroy();
         background = null;
-        BtnSound.destroy();
-        BtnSound = null;
+        btnSound.destroy();
+        btnSound = null;
 
-        BtnMusic.destroy();
-        BtnMusic = null;
+        btnMusic.destroy();
+        btnMusic = null;
 
     }
 
@@ -73,8 +73,8 @@ public class ActStart {
 
         background.draw(renderer);
 
-        BtnSound.draw(renderer);
-        BtnMusic.draw(renderer);
+        btnSound.draw(renderer);
+        btnMusic.draw(renderer);
 
         GLES20.glDisable(GLES20.GL_BLEND);
     }
@@ -83,13 +83,13 @@ public class ActStart {
             if(event.getAction() == MotionEvent.ACTION_UP){
                 PointF normalizedTouchPoint = gl2GameSurfaceRenderer.
                         getScaledTouchLocation(event.getX(),event.getY());
-                BtnPlay.onTouchEvent(normalizedTouchPoint);
-                BtnRateUs.onTouchEvent(normalizedTouchPoint);
+                btnPlay.onTouchEvent(normalizedTouchPoint);
+                btnRateUs.onTouchEvent(normalizedTouchPoint);
                 Log.d("ActStart","playButtonPressed ");
                 btnMoreGames.onTouchEvent(normalizedTouchPoint);
-                BtnHelp.onTouchEvent(normalizedTouchPoint);
-                BtnSound.onTouchEvent(normalizedTouchPoint);
-                BtnMusic.onTouchEvent(normalizedTouchPoint);
+                btnHelp.onTouchEvent(normalizedTouchPoint);
+                btnSound.onTouchEvent(normalizedTouchPoint);
+                btnMusic.onTouchEvent(normalizedTouchPoint);
 
 
             }
@@ -111,39 +111,39 @@ public class ActStart {
             }
         }
 
-        if(BtnPlay.getIsTouched()){
+        if(btnPlay.getIsTouched()){
             isPlayButtonPressed = true;
             enabled = false;
-            BtnPlay.update();
+            btnPlay.update();
 
         }
 
-        if(BtnHelp.getIsTouched()){
+        if(btnHelp.getIsTouched()){
             isHelpButtonPressed = true;
             enabled = false;
-            BtnHelp.update();
+            btnHelp.update();
         }
 
-        if(BtnRateUs.getIsTouched()){
+        if(btnRateUs.getIsTouched()){
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.example.balloonshooting"));
 
             gl2GameSurfaceRenderer.context.startActivity(browserIntent);
-            BtnRateUs.update();
+            btnRateUs.update();
         }
 
-        if(BtnSound.getIsStateChanged()){
+        if(btnSound.getIsStateChanged()){
             gl2GameSurfaceRenderer.soundManager.
                     playSound(gl2GameSurfaceRenderer.soundManager.buttonSoundID,false,1.0f);
-            BtnSound.update();
-            if(BtnSound.getIsOn()){
+            btnSound.update();
+            if(btnSound.getIsOn()){
                 gl2GameSurfaceRenderer.dataSource.setIsSoundOn(true);
             }else{
                 gl2GameSurfaceRenderer.dataSource.setIsSoundOn(false);
             }
-        }else if(BtnMusic.getIsStateChanged()){
-            BtnMusic.update();
-            if(BtnMusic.getIsOn()){
+        }else if(btnMusic.getIsStateChanged()){
+            btnMusic.update();
+            if(btnMusic.getIsOn()){
                 gl2GameSurfaceRenderer.dataSource.setIsBackGroundSoundOn(true);
                 gl2GameSurfaceRenderer.soundManager.loadAndPlayBackgroundSound(R.raw.background_sound);
                 if(gl2GameSurfaceRenderer.dataSource.getIsSoundOn())

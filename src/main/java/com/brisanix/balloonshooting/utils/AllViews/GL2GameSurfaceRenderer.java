@@ -42,10 +42,10 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 
 	/* Matrices*/
 
-	public float[] Fidentity = new float[16];
-	public float[] Fviewmatrix = new float[16];
-	public float[] Fprojmatrix = new float[16];
-	public float[] FVPMatrix = new float[16];
+	public float[] modelMatrix = new float[16];
+	public float[] viewMatrix = new float[16];
+	public float[] projectionMatrix = new float[16];
+	public float[] mvpMatrix = new float[16];
 
 	//other
 	public Context context;
@@ -101,7 +101,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 
 		// The eye is at z -5 looking toward +z, so with near 1 and far 10 only world z from -4 to
 		// 5 is visible. The eye's y of -540 maps world y -540..0 onto the ortho range 0..540.
-		Matrix.setLookAtM(Fviewmatrix, 0, 0.0f, -540.0f, -5.0f, 0f, -540.0f, 1f, 0.0f, 1.0f, 0.0f);		
+		Matrix.setLookAtM(viewMatrix, 0, 0.0f, -540.0f, -5.0f, 0f, -540.0f, 1f, 0.0f, 1.0f, 0.0f);		
 
 		String sVertexShader = "attribute vec4 a_position;"+
 								"attribute vec2 a_texCoords;"+
@@ -159,13 +159,13 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 		// Letterbox the 960x540 scene into the largest 16:9 box. For 2400x1080 the scale is 2, the
 		// viewport is 1920x1080 and X is 240. For 1024x768 the scale is 1.0667, the height is 576
 		// and Y is 96.
-		float deviceNativeScreenResertion = (float)width/height;
+		float deviceAspectRatio = (float)width/height;
 		projectedScreenWidth = width; 
 		deviceScreenWidth = width; 
 		projectedScreenHeight = height; 
 		deviceScreenHeight = height;		
 
-		if(deviceNativeScreenResertion >= (16.0f/9.0f)){				
+		if(deviceAspectRatio >= (16.0f/9.0f)){				
 			projectionScale = projectedScreenHeight/540.0f;
 		}else{
 			projectionScale = projectedScreenWidth/960.0f;
@@ -179,7 +179,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 		GLES20.glViewport(projectedScreenX, projectedScreenY, projectedScreenWidth, projectedScreenHeight);
 		GLES20.glScissor(projectedScreenX, 0, projectedScreenWidth, projectedScreenHeight);
 		// The projection stays in logical units, so screens draw the same on any device size.
-		Matrix.orthoM(Fprojmatrix, 0, 0f, 960f, 0.0f, 540f, 1f, 10f);
+		Matrix.orthoM(projectionMatrix, 0, 0f, 960f, 0.0f, 540f, 1f, 10f);
 	}
 
 	@Override	
@@ -666,7 +666,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	 */
 	private void showFullScreenAd() {
 		lastTimeOfFullScreenAd = new Date().getTime();
-		((MainGameActivity)context).showFullsCreenAds();		
+		((MainGameActivity)context).showFullScreenAds();		
 	}
 
 	/**

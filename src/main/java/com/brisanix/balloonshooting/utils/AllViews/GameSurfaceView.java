@@ -37,9 +37,9 @@ public class GameSurfaceView extends GLSurfaceView
 	private void init(Context c){		
 		ActivityManager actManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
 		ConfigurationInfo configInfo = actManager.getDeviceConfigurationInfo();
-		int supportES2 = configInfo.reqGlEsVersion;
+		int glEsVersion = configInfo.reqGlEsVersion;
 		// reqGlEsVersion keeps the major version in the upper 16 bits, so 0x20000 means 2.0.
-		if (supportES2 >= 0x20000) 
+		if (glEsVersion >= 0x20000) 
 		{	
 			this.setEGLContextClientVersion(2);			
 			renderer = new GL2GameSurfaceRenderer(c);

@@ -23,8 +23,8 @@ public class MainGameActivity extends Activity {
 
 	private GameSurfaceView gameSurfaceView;
 
-	private AdView BannerAdView;
-	private InterstitialAd FullscreenAd;
+	private AdView bannerAdView;
+	private InterstitialAd fullscreenAd;
 
 	final int RCRESOLVE = 5000, rcUnused = 5001;
 
@@ -34,12 +34,12 @@ public class MainGameActivity extends Activity {
 	 * Interstitial state: 0 while a load is pending, 1 after a failed load, 2 once loaded. Only
 	 * the ad listener and loadInterstitialAd write it.
 	 */
-	private int FullscreenAdStatus = 0;
+	private int fullscreenAdStatus = 0;
 
 
-	static void adStatusClass(MainGameActivity context, int status) {
+	static void setFullscreenAdStatus(MainGameActivity context, int status) {
 
-		context.FullscreenAdStatus = status;
+		context.fullscreenAdStatus = status;
 
 	}
 
@@ -70,15 +70,15 @@ public class MainGameActivity extends Activity {
 
 	private void loadBannerAd() {
 
-		BannerAdView.loadAd(new AdRequest.Builder().build());
+		bannerAdView.loadAd(new AdRequest.Builder().build());
 
 	}
 
 	private void loadInterstitialAd() {
 
-		FullscreenAdStatus = 0;
+		fullscreenAdStatus = 0;
 
-		FullscreenAd.loadAd(new AdRequest.Builder().build());
+		fullscreenAd.loadAd(new AdRequest.Builder().build());
 
 	}
 
@@ -97,7 +97,7 @@ public class MainGameActivity extends Activity {
 
 	public boolean isInterstitialAdLoaded() {
 
-		return FullscreenAdStatus == 2;
+		return fullscreenAdStatus == 2;
 
 	}
 
@@ -134,20 +134,20 @@ public class MainGameActivity extends Activity {
 
 		this.gameSurfaceView = (GameSurfaceView)findViewById(R.id.gameScreen);
 
-		BannerAdView = (AdView)findViewById(R.id.adView);
+		bannerAdView = (AdView)findViewById(R.id.adView);
 
-		BannerAdView.setAdListener(new AdListener() {
+		bannerAdView.setAdListener(new AdListener() {
 
 			@Override
 			public void onAdLoaded() {
 
 				// showHideAdView overwrites bannerAdIsVisible, so the flag is saved before the
 				// hide. The banner is shown again only if it was meant to be visible.
-				boolean backup_bannerAdIsVisible = bannerAdIsVisible;
+				boolean bannerAdWasVisible = bannerAdIsVisible;
 
 				showHideAdView(false);
 
-				if(backup_bannerAdIsVisible) {
+				if(bannerAdWasVisible) {
 
 					showHideAdView(true);
 
@@ -159,11 +159,11 @@ public class MainGameActivity extends Activity {
 
 		loadBannerAd();
 
-		FullscreenAd = new InterstitialAd(this);
+		fullscreenAd = new InterstitialAd(this);
 
-		FullscreenAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+		fullscreenAd.setAdUnitId(getString(R.string.admob_interstitial_id));
 
-		FullscreenAd.setAdListener(new AdListener() {
+		fullscreenAd.setAdListener(new AdListener() {
 
 			@Override
 			public void onAdClosed() {
@@ -179,14 +179,14 @@ public class MainGameActivity extends Activity {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 
-				adStatusClass(MainGameActivity.this, 1);
+				setFullscreenAdStatus(MainGameActivity.this, 1);
 
 			}
 
 			@Override
 			public void onAdLoaded() {
 
-				adStatusClass(MainGameActivity.this, 2);
+				setFullscreenAdStatus(MainGameActivity.this, 2);
 
 			}
 
@@ -234,7 +234,7 @@ public class MainGameActivity extends Activity {
 
 		this.gameSurfaceView.onPause();
 
-		BannerAdView.pause();
+		bannerAdView.pause();
 
 	}
 
@@ -249,7 +249,7 @@ public class MainGameActivity extends Activity {
 
 		this.gameSurfaceView.onResume();
 
-		BannerAdView.resume();
+		bannerAdView.resume();
 
 	}
 
@@ -263,11 +263,11 @@ public class MainGameActivity extends Activity {
 
 				if(bannerAdIsVisible) {
 
-					BannerAdView.setVisibility(View.VISIBLE);
+					bannerAdView.setVisibility(View.VISIBLE);
 
 				} else {
 
-					BannerAdView.setVisibility(View.GONE);
+					bannerAdView.setVisibility(View.GONE);
 
 				}
 
@@ -276,15 +276,15 @@ public class MainGameActivity extends Activity {
 
 	}
 
-	public void showFullsCreenAds() {
+	public void showFullScreenAds() {
 
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
-				if (FullscreenAd.isLoaded()) {
+				if (fullscreenAd.isLoaded()) {
 
-					FullscreenAd.show();
+					fullscreenAd.show();
 
 				}
 
@@ -301,7 +301,7 @@ public class MainGameActivity extends Activity {
 
 				// The reload happens only after a failure, so a pending load or a loaded ad is not
 				// restarted.
-				if(FullscreenAdStatus == 1) {
+				if(fullscreenAdStatus == 1) {
 
 					loadInterstitialAd();
 

@@ -107,12 +107,12 @@ public class OpenGLUtils {
                 -right, -top, 0, 0, 0
         };
 
-        ByteBuffer vertex_buffer = ByteBuffer.allocateDirect(squareVertices.length * 4);
-        vertex_buffer.order(ByteOrder.nativeOrder());
-        FloatBuffer mTriangleVertices = vertex_buffer.asFloatBuffer();
-        mTriangleVertices.put(squareVertices).position(0);
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(squareVertices.length * 4);
+        byteBuffer.order(ByteOrder.nativeOrder());
+        FloatBuffer vertexBuffer = byteBuffer.asFloatBuffer();
+        vertexBuffer.put(squareVertices).position(0);
 
-        return mTriangleVertices;
+        return vertexBuffer;
     }
 
     public static float rnd(float min, float max)
