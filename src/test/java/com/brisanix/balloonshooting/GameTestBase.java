@@ -50,7 +50,7 @@ public abstract class GameTestBase {
         controller = Robolectric.buildActivity(MainGameActivity.class).setup();
         activity = controller.get();
         view = activity.findViewById(R.id.gameScreen);
-        renderer = (GL2GameSurfaceRenderer) view.getRenderer();
+        renderer = view.getRenderer();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1920, 1080);
         frames(1);

@@ -19,9 +19,7 @@ public class Vector2DExt extends PointF {
         v2.normalize();
         double radian1 = Math.atan2(v1.y, v1.x);
         double radian2 = Math.atan2(v2.y, v2.x);
-        float angle = (float) ((radian2- radian1) * (180 / Math.PI)) ;
-
-        return angle;
+        return (float) ((radian2- radian1) * (180 / Math.PI));
     }
 
     public void normalize() {

@@ -41,7 +41,7 @@ public class BombBlastParticle {
 		this.y = y;
 		this.angle = angle;
 		// Degrees to radians (pi/180). For example, 90 becomes about 1.5708.
-		this.angleRadian = (float)angle * 0.01745329251F;
+		this.angleRadian = angle * 0.01745329251F;
 		
 		floatBuffer = OpenGLUtils.createVertexBuffer(-75, -40, 181, 88);
 		shortBuffer = OpenGLUtils.createDrawListBuffer();
@@ -102,10 +102,7 @@ public class BombBlastParticle {
 			// The first still update only creates the tween. Later updates advance it. The
 			// duration is scale * 200, so scale 1.5 gives 300 in the units of delta.
 			if (this.tween == null) {
-				float from = this.scale;
-				float to = 0;
-				int time = (int)(this.scale * 200);
-				this.tween = new Tween(new float[] {from}, new float[] {to}, time, 1);
+				this.tween = new Tween(new float[] {this.scale}, new float[] {0}, (int)(this.scale * 200), 1);
 			}
 			else {
 				this.tween.update(delta);

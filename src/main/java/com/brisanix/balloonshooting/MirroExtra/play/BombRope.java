@@ -145,7 +145,7 @@ public class BombRope {
 	 */
 	public void update() {
 		// Computed before this update's step, so the bomb lags the angle by one update.
-		this.angleRadian = angle * 3.14159274F / 180;
+		this.angleRadian = angle * (float) Math.PI / 180;
 		
 		bomb.setX(x + (float)Math.cos(angleRadian) * 50);
 		bomb.setY(y + (float)Math.sin(angleRadian) * 50);

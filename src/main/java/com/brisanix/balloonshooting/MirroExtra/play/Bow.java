@@ -86,8 +86,7 @@ public class Bow {
         topArmPos.y = (float) Math.cos(angleRadian) * TOP_ARM_POS.y - (float) Math.sin(angleRadian) * TOP_ARM_POS.x;
         bottomArmPos.x = (float) Math.cos(angleRadian) * BOTTOM_ARM_POS.x - (float) Math.sin(angleRadian) * BOTTOM_ARM_POS.y;
         bottomArmPos.y = (float) Math.cos(angleRadian) * BOTTOM_ARM_POS.y - (float) Math.sin(angleRadian) * BOTTOM_ARM_POS.x;
-        float armAngle = 0;
-        armAngle = force / 9;
+        float armAngle = force / 9;
         topArmBendAngle = -armAngle;
         bottomArmBendAngle = armAngle;
     }

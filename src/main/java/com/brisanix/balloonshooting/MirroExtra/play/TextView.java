@@ -33,25 +33,6 @@ public class TextView {
         this.imgID = imgID;
         vertexBuffer = OpenGLUtils.createVertexBuffer(0, 0, 64, 64);
         drawListBuffer = OpenGLUtils.createDrawListBuffer();
-
-        switch (imgID) {
-            case 0: {
-                int textureId = gl2GameSurfaceRenderer.textureSource.playScreenTextures[41];
-                break;
-            }
-            case 1: {
-                int textureId = gl2GameSurfaceRenderer.textureSource.playScreenTextures[42];
-                break;
-            }
-            case 2: {
-                int textureId = gl2GameSurfaceRenderer.textureSource.playScreenTextures[43];
-                break;
-            }
-            case 3: {
-                int textureId = gl2GameSurfaceRenderer.textureSource.playScreenTextures[44];
-                break;
-            }
-        }
     }
 
     public void destroy() {

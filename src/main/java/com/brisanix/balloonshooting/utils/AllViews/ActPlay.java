@@ -605,11 +605,7 @@ public class ActPlay {
 				}else{
 					arrowTrailDotArrayList.add(new ArrowTrailDot(gl2GameSurfaceRenderer, arrow.getX(), arrow.getY(), dotSize));
 					// Toggles every frame so trail dots alternate in size.
-					if(dotSize == true){
-						dotSize = false;
-					}else if(dotSize == false){
-						dotSize = true;
-					}
+					dotSize = !dotSize;
 					
 					PointF[] positionBreakPoints = arrow.getPositionBreakPoints();
 					
@@ -776,13 +772,13 @@ public class ActPlay {
 				case 1:
 					// Uniform pick from the table. Level 1 gives one balloon 3 times in 5 and two
 					// balloons 2 times in 5.
-					balloonCount = levelOneList[(int) Math.floor(Math.random() * (float)levelOneList.length)];
+					balloonCount = levelOneList[(int) Math.floor(Math.random() * levelOneList.length)];
 					break;
 				case 2:
-					balloonCount = levelTwoList[(int) Math.floor(Math.random() * (float)levelTwoList.length)];
+					balloonCount = levelTwoList[(int) Math.floor(Math.random() * levelTwoList.length)];
 					break;
 				case 3:
-					balloonCount = levelThreeList[(int) Math.floor(Math.random() * (float)levelThreeList.length)];
+					balloonCount = levelThreeList[(int) Math.floor(Math.random() * levelThreeList.length)];
 					// Level 3 can spawn four balloons, with one placed offsetY above the base, so
 					// the group starts lower at y 600.
 					balloonY = 600;
@@ -837,9 +833,7 @@ public class ActPlay {
 			}
 			
 			//no arrows left
-			if(arrowsLeftCount < arrowsLeftCount + 1 - arrowsLeftCount){
-
-				// The condition above reduces to arrowsLeftCount < 1, meaning no arrows left.
+			if(arrowsLeftCount < 1){
 				while(arrowTrailDotArrayList.size() > 0){
 					ArrowTrailDot arrowTrailDot = arrowTrailDotArrayList.get(0);
 					arrowTrailDot.destroy();

@@ -652,7 +652,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	private boolean canShowFullScreenAd() {
 		long currentTime = new Date().getTime();
 		if(((MainGameActivity)context).isInterstitialAdLoaded()){
-			if((Long)currentTime - (Long)lastTimeOfFullScreenAd > 40000){ // last ad was shown more than 40 seconds ago
+			if(currentTime - lastTimeOfFullScreenAd > 40000){ // last ad was shown more than 40 seconds ago
 				return true;
 			}
 		}else{

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
  */
 public class GameSurfaceView extends GLSurfaceView
 {	
-	private GLSurfaceView.Renderer renderer;
+	private GL2GameSurfaceRenderer renderer;
 
 	public GameSurfaceView(Context c, AttributeSet as){	
 		super(c, as);
@@ -59,25 +59,25 @@ public class GameSurfaceView extends GLSurfaceView
 	public void onResume()
 	{
 		super.onResume();
-		((GL2GameSurfaceRenderer)renderer).onSurfaceResumed();       
+		renderer.onSurfaceResumed();       
 	}
 
 	@Override
 	public void onPause()
 	{		
 		super.onPause();
-		((GL2GameSurfaceRenderer)renderer).onSurfacePaused();				    
+		renderer.onSurfacePaused();				    
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent me)
 	{
-		((GL2GameSurfaceRenderer)renderer).onTouchEvent(me);    	
+		renderer.onTouchEvent(me);    	
 		// Always consumes the event, so later move and up events keep arriving.
 		return true;
 	}
 
-	public Renderer getRenderer() {		
+	public GL2GameSurfaceRenderer getRenderer() {		
 		return renderer;
 	}
 

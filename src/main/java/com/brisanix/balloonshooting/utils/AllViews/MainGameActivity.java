@@ -49,17 +49,15 @@ public class MainGameActivity extends Activity {
 	 * Gravity is a FrameLayout gravity for the banner. The change is posted to the UI thread so
 	 * that other threads can call this.
 	 */
-	public void changeAdPosition(int gravity) {
-
-		final int finalGravity = gravity;
+	public void changeAdPosition(final int gravity) {
 
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
-				AdView adView = (AdView)findViewById(R.id.adView);
+				AdView adView = findViewById(R.id.adView);
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adView.getLayoutParams();
-				params.gravity = finalGravity;
+				params.gravity = gravity;
 
 				adView.setLayoutParams(params);
 
@@ -105,14 +103,14 @@ public class MainGameActivity extends Activity {
 
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onActivityResult();
+		gameSurfaceView.getRenderer().onActivityResult();
 
 	}
 
 	@Override
 	public void onBackPressed() {
 
-		((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onBackPressed();
+		gameSurfaceView.getRenderer().onBackPressed();
 
 	}
 
@@ -132,9 +130,9 @@ public class MainGameActivity extends Activity {
 
 		hideNavigationButtons();
 
-		this.gameSurfaceView = (GameSurfaceView)findViewById(R.id.gameScreen);
+		this.gameSurfaceView = findViewById(R.id.gameScreen);
 
-		bannerAdView = (AdView)findViewById(R.id.adView);
+		bannerAdView = findViewById(R.id.adView);
 
 		bannerAdView.setAdListener(new AdListener() {
 
@@ -168,7 +166,7 @@ public class MainGameActivity extends Activity {
 			@Override
 			public void onAdClosed() {
 
-				((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onFullscreenAdClosed();
+				gameSurfaceView.getRenderer().onFullscreenAdClosed();
 
 				// A closed interstitial is not shown again, so the next one starts loading and the
 				// status drops back to 0.
