@@ -697,8 +697,6 @@ public class ActPlay {
 								balloon.setBombRope(null);
 								balloons.remove(k);
 								balloon.destroy();
-								k--;
-								arrow = null;
 								// The arrow is gone, so it checks no further balloons.
 								break;
 							}
